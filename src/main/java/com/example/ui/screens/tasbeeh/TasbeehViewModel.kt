@@ -1,0 +1,119 @@
+package com.example.ui.screens.tasbeeh
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.example.data.local.AppDatabase
+import com.example.data.local.entity.TasbeehLogEntity
+import java.time.LocalDate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class TasbeehViewModel(application: Application) : AndroidViewModel(application) {
+    private val db = AppDatabase.getInstance(application)
+    private val dao = db.tasbeehDao()
+
+    private val _uiState = MutableStateFlow(TasbeehUiState())
+    val uiState: StateFlow<TasbeehUiState> = _uiState.asStateFlow()
+
+    companion object {
+        val PRESETS: List<DhikrPreset> = DEFAULT_DHIKR_PRESETS
+    }
+
+    init {
+        // Collect all saved logs
+        viewModelScope.launch {
+            dao.getAllLogs().collect { list ->
+                _uiState.value = _uiState.value.copy(logs = list)
+            }
+        }
+
+        // Collect total count for today
+        viewModelScope.launch {
+            // The date is read once, so the today total stays keyed to the day this ViewModel
+            // started.
+            val today = LocalDate.now().toString()
+            dao.getTodayTotalCount(today).collect { total ->
+                _uiState.value = _uiState.value.copy(totalToday = total ?: 0)
+            }
+        }
+    }
+
+    fun increment() {
+        val state = _uiState.value
+        val nextCount = state.currentCount + 1
+        _uiState.value = state.copy(currentCount = nextCount)
+
+        // Every tap at or past the target saves a log of targetCount, and the count itself keeps
+        // rising.
+        if (nextCount >= state.targetCount && state.targetCount > 0) {
+            // Automatically save when the target is reached
+            saveLog(state.targetCount)
+        }
+    }
+
+    fun reset() {
+        val state = _uiState.value
+        if (state.currentCount > 0) {
+            // Partial counts are logged before resetting, and a zero count saves nothing.
+            saveLog(state.currentCount)
+        }
+        _uiState.value = state.copy(currentCount = 0)
+    }
+
+    fun selectPreset(preset: DhikrPreset) {
+        val state = _uiState.value
+        // Save current progress first if any
+        if (state.currentCount > 0) {
+            // This must run before the state change, because saveLog reads the current preset and
+            // target from uiState.
+            saveLog(state.currentCount)
+        }
+        _uiState.value = state.copy(
+            currentCount = 0,
+            selectedDhikr = preset,
+            targetCount = preset.defaultTarget,
+            showPresetsSheet = false
+        )
+    }
+
+    fun setTarget(target: Int) {
+        _uiState.value = _uiState.value.copy(targetCount = target)
+    }
+
+    fun setShowPresetsSheet(show: Boolean) {
+        _uiState.value = _uiState.value.copy(showPresetsSheet = show)
+    }
+
+    fun setShowHistoryDialog(show: Boolean) {
+        _uiState.value = _uiState.value.copy(showHistoryDialog = show)
+    }
+
+    fun clearHistory() {
+        viewModelScope.launch {
+            dao.clearAll()
+        }
+    }
+
+    /**
+     * Preset and target come from the state at call time, and the insert runs asynchronously in
+     * viewModelScope.
+     */
+    private fun saveLog(count: Int) {
+        val state = _uiState.value
+        // dateKey uses LocalDate's ISO yyyy-MM-dd text, matching the key passed to
+        // getTodayTotalCount.
+        val log = TasbeehLogEntity(
+            dhikrTitle = state.selectedDhikr.title,
+            dhikrArabic = state.selectedDhikr.arabic,
+            count = count,
+            target = state.targetCount,
+            dateKey = LocalDate.now().toString()
+        )
+        viewModelScope.launch {
+            dao.insertLog(log)
+        }
+    }
+}
