@@ -67,7 +67,7 @@ object HijriCalendarUtil {
             day = day,
             month = monthNum,
             monthName = monthPair.first,
-            monthNameArabic = monthPair.second,
+            monthArabicName = monthPair.second,
             year = year,
             formatted = formatted,
             isWhiteDay = isWhiteDay
@@ -131,7 +131,7 @@ object HijriCalendarUtil {
             val gregorian = convertHijriToGregorian(eventYear, event.hijriMonth, event.hijriDay)
             event.copy(
                 daysRemaining = dayDiff,
-                gregorianDate = "${gregorian.month.name.take(3)} ${gregorian.dayOfMonth}, ${gregorian.year}"
+                gregorianEstimate = "${gregorian.month.name.take(3)} ${gregorian.dayOfMonth}, ${gregorian.year}"
             )
         }
 

@@ -179,8 +179,8 @@ object PrayerCalculationEngine {
             PrayerTime(
                 name = name,
                 time = localTime,
-                formattedTime = formatted,
-                hasPassed = isPast,
+                timeFormatted = formatted,
+                isPassed = isPast,
                 isNext = isNext,
                 isNotificationEnabled = isEnabled
             )
@@ -239,15 +239,15 @@ object PrayerCalculationEngine {
         
         return DayPrayerSchedule(
             date = date,
-            hijriDate = hijriStr,
-            prayerTimes = prayerTimes,
+            hijriDateFormatted = hijriStr,
+            prayers = prayerTimes,
             nextPrayer = nextPrayerTime,
-            countdownString = countdownString,
-            progressToNext = progressVal,
-            lastThirdOfNight = qiyamTime,
-            lastThirdString = qiyamTimeStr,
-            fajrTimeString = fajrTimeStr,
-            maghribTimeString = maghribTimeStr
+            countdownFormatted = countdownString,
+            progressToNextPrayer = progressVal,
+            qiyamTime = qiyamTime,
+            qiyamTimeFormatted = qiyamTimeStr,
+            suhoorEndsFormatted = fajrTimeStr,
+            iftarStartsFormatted = maghribTimeStr
         )
     }
 
@@ -327,7 +327,7 @@ object PrayerCalculationEngine {
         val distanceKm = R * c
         
         return QiblaInfo(
-            direction = qiblaDegrees.toFloat(),
+            bearingDegrees = qiblaDegrees.toFloat(),
             distanceKm = distanceKm
         )
     }

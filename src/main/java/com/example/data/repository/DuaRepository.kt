@@ -49,10 +49,10 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
             val bookmark = BookmarkEntity(
                 type = "DUA",
                 referenceId = dua.id,
-                titleArabic = dua.title,
-                reference = dua.reference,
-                text = dua.arabicText,
-                translation = dua.translation
+                title = dua.title,
+                subtitle = dua.reference,
+                detailArabic = dua.arabicText,
+                detailEnglish = dua.translation
             )
             // Runs only on the add path, and always after the delete above, so the table ends with
             // at most one row for this referenceId and type.
@@ -140,7 +140,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "All\u0101humma anta Rabb\u012b l\u0101 il\u0101ha ill\u0101 anta, khalaqtan\u012b wa an\u0101 \u2018abduka, wa an\u0101 \u2018al\u0101 \u2018ahdika wa wa\u2018dika mastata\u2018tu, a\u2018\u016bdhu bika min sharri m\u0101 \u1e63ana\u2018tu, ab\u016b\u2019u laka bini\u2018matika \u2018alayya, wa ab\u016b\u2019u laka bidhamb\u012b faghfir l\u012b fa\u2019innah\u016b l\u0101 yaghfirudh-dhun\u016bba ill\u0101 anta.",
                 reference = "Sahih al-Bukhari 6306",
                 repeatCount = 1,
-                keypointBenefit = "Whoever says this in the evening and dies that night will enter Paradise."
+                benefit = "Whoever says this in the evening and dies that night will enter Paradise."
             ),
             DuaItem(
                 id = "me_2",
@@ -151,7 +151,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "Bismill\u0101hil-ladh\u012b l\u0101 ya\u1e0durru ma\u2018as-mih\u012b shay\u2019un fil-ar\u1e0di wa l\u0101 fis-sam\u0101\u2019i wa huwas-Sam\u012b\u2018ul-\u2018Al\u012bm.",
                 reference = "Sunan Abi Dawud 5088, At-Tirmidhi 3388",
                 repeatCount = 3,
-                keypointBenefit = "Whoever says it three times in the morning and evening, nothing will harm him."
+                benefit = "Whoever says it three times in the morning and evening, nothing will harm him."
             ),
             DuaItem(
                 id = "me_3",
@@ -174,7 +174,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "Bismill\u0101h.",
                 reference = "Sahih al-Bukhari 5376, Sahih Muslim 2017",
                 repeatCount = 1,
-                keypointBenefit = "Prevents shaytan from sharing in the nourishment."
+                benefit = "Prevents shaytan from sharing in the nourishment."
             ),
             DuaItem(
                 id = "eat_2",
@@ -195,7 +195,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "Al-\u1e25amdu lill\u0101hil-ladh\u012b a\u1e6d\u2018aman\u012b h\u0101dh\u0101 wa razaqan\u012bhi min ghayri \u1e25awlin minn\u012b wa l\u0101 quwwah.",
                 reference = "Sunan Abi Dawud 4023, At-Tirmidhi 3458",
                 repeatCount = 1,
-                keypointBenefit = "Whoever says this, his past sins will be forgiven."
+                benefit = "Whoever says this, his past sins will be forgiven."
             ),
 
             // Travel
@@ -252,7 +252,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "Bismill\u0101h, tawakkaltu \u2018alall\u0101h, wa l\u0101 \u1e25awla wa l\u0101 quwwata ill\u0101 bill\u0101h.",
                 reference = "Sunan Abi Dawud 5095, At-Tirmidhi 3426",
                 repeatCount = 1,
-                keypointBenefit = "The angels say: You have been guided, defended and protected, and the devils step away."
+                benefit = "The angels say: You have been guided, defended and protected, and the devils step away."
             ),
             DuaItem(
                 id = "hom_2",
@@ -297,7 +297,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "L\u0101 il\u0101ha ill\u0101 anta sub\u1e25\u0101naka inn\u012b kuntu mina\u1e93-\u1e93\u0101lim\u012bn.",
                 reference = "Surah Al-Anbiya (21:87), Jami` at-Tirmidhi 3505",
                 repeatCount = 1,
-                keypointBenefit = "No Muslim supplicates with this in any situation except that Allah answers his call."
+                benefit = "No Muslim supplicates with this in any situation except that Allah answers his call."
             ),
             DuaItem(
                 id = "dist_2",
@@ -320,7 +320,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "Astaghfirull\u0101hal-ladh\u012b l\u0101 il\u0101ha ill\u0101 huwal-\u1e24ayyul-Qayy\u016bmu wa at\u016bbu ilayh.",
                 reference = "Sunan Abi Dawud 1517, At-Tirmidhi 3577",
                 repeatCount = 3,
-                keypointBenefit = "Whoever says this will be forgiven even if he had fled from battle."
+                benefit = "Whoever says this will be forgiven even if he had fled from battle."
             ),
 
             // Protection
@@ -333,7 +333,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "A\u2018\u016bdhu bikalim\u0101till\u0101hit-t\u0101mm\u0101ti min sharri m\u0101 khalaq.",
                 reference = "Sahih Muslim 2708",
                 repeatCount = 3,
-                keypointBenefit = "Nothing will harm whoever recites this three times."
+                benefit = "Nothing will harm whoever recites this three times."
             ),
 
             // Illness
@@ -346,7 +346,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
                 transliteration = "As\u2019alull\u0101hal-\u2018A\u1e93\u012bm, Rabbal-\u2018Arshil-\u2018A\u1e93\u012bm, an yashfiyak.",
                 reference = "Sunan Abi Dawud 3106, At-Tirmidhi 2083",
                 repeatCount = 7,
-                keypointBenefit = "Allah will heal him unless his appointed time of death has come."
+                benefit = "Allah will heal him unless his appointed time of death has come."
             ),
 
             // Rain & Weather

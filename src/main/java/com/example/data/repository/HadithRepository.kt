@@ -48,7 +48,7 @@ class HadithRepository(private val bookmarkDao: BookmarkDao) {
     }
 
     /**
-     * totalHadiths is fixed display data and is not derived from ALL_HADITHS, which holds one or
+     * totalCount is fixed display data and is not derived from ALL_HADITHS, which holds one or
      * two items per collection. Each id here must equal the collectionId used in ALL_HADITHS.
      */
     fun getCollections(): List<HadithCollection> {
@@ -56,57 +56,57 @@ class HadithRepository(private val bookmarkDao: BookmarkDao) {
             HadithCollection(
                 id = "bukhari",
                 name = "Sahih al-Bukhari",
-                nameArabic = "صحيح البخاري",
-                authorName = "Imam al-Bukhari",
-                totalHadiths = 7563,
+                arabicName = "صحيح البخاري",
+                scholar = "Imam al-Bukhari",
+                totalCount = 7563,
                 description = "The most authentic book of Hadith after the Holy Qur'an."
             ),
             HadithCollection(
                 id = "muslim",
                 name = "Sahih Muslim",
-                nameArabic = "صحيح مسلم",
-                authorName = "Imam Muslim",
-                totalHadiths = 7500,
+                arabicName = "صحيح مسلم",
+                scholar = "Imam Muslim",
+                totalCount = 7500,
                 description = "Highly esteemed for its strict thematic organization and pristine chains."
             ),
             HadithCollection(
                 id = "tirmidhi",
                 name = "Jami' at-Tirmidhi",
-                nameArabic = "جامع الترمذي",
-                authorName = "Imam at-Tirmidhi",
-                totalHadiths = 3956,
+                arabicName = "جامع الترمذي",
+                scholar = "Imam at-Tirmidhi",
+                totalCount = 3956,
                 description = "Renowned for its precise classification of hadith grades and legal opinions."
             ),
             HadithCollection(
                 id = "abudawud",
                 name = "Sunan Abi Dawud",
-                nameArabic = "سنن أبي داود",
-                authorName = "Imam Abu Dawud",
-                totalHadiths = 5274,
+                arabicName = "سنن أبي داود",
+                scholar = "Imam Abu Dawud",
+                totalCount = 5274,
                 description = "Primary source for Islamic jurisprudence and legal rulings (ahkam)."
             ),
             HadithCollection(
                 id = "nasai",
                 name = "Sunan an-Nasa'i",
-                nameArabic = "سنن النسائي",
-                authorName = "Imam an-Nasa'i",
-                totalHadiths = 5758,
+                arabicName = "سنن النسائي",
+                scholar = "Imam an-Nasa'i",
+                totalCount = 5758,
                 description = "Celebrated for its rigorous standards of transmission and scrutiny."
             ),
             HadithCollection(
                 id = "ibnmajah",
                 name = "Sunan Ibn Majah",
-                nameArabic = "سنن ابن ماجه",
-                authorName = "Imam Ibn Majah",
-                totalHadiths = 4341,
+                arabicName = "سنن ابن ماجه",
+                scholar = "Imam Ibn Majah",
+                totalCount = 4341,
                 description = "Completes the classical Six Books with unique and valuable traditions."
             ),
             HadithCollection(
                 id = "riyad",
                 name = "Riyad as-Salihin",
-                nameArabic = "رياض الصالحين",
-                authorName = "Imam an-Nawawi",
-                totalHadiths = 1896,
+                arabicName = "رياض الصالحين",
+                scholar = "Imam an-Nawawi",
+                totalCount = 1896,
                 description = "The Gardens of the Righteous: A timeless guide for ethical living."
             )
         )

@@ -145,7 +145,7 @@ class IslamicContentRepository {
                 id = "art_1",
                 category = "Daily Worship",
                 title = "The Spiritual Essence of the Five Daily Prayers",
-                subtitle = "Why prayer is described as the mi'raj (ascension) of the believer and how to attain presence of heart (khushu).",
+                summary = "Why prayer is described as the mi'raj (ascension) of the believer and how to attain presence of heart (khushu).",
                 content = "Salah (prayer) is not a ritualistic set of movements, but a sacred divine audience five times every single day. " +
                         "The Prophet ﷺ said: 'When any one of you stands to pray, he is conversing privately with his Lord.' " +
                         "Cultivating khushu starts with conscious wudu (ablution), slowing down your recitation, and understanding that every bowing and prostration is a release of worldly burdens.",
@@ -155,7 +155,7 @@ class IslamicContentRepository {
                 id = "art_2",
                 category = "Daily Worship",
                 title = "Understanding Nisab and Zakat Calculation",
-                subtitle = "A practical guide to purifying your wealth and fulfilling the third pillar of Islam with integrity.",
+                summary = "A practical guide to purifying your wealth and fulfilling the third pillar of Islam with integrity.",
                 content = "Zakat is a compulsory purification of surplus wealth held for one lunar year (hawl). " +
                         "The threshold of eligibility is Nisab, measured either as 85 grams of gold or 595 grams of silver. " +
                         "Most classical scholars advocate using the silver standard in modern times because it allows more donors to participate and delivers greater assistance to those experiencing poverty.",
@@ -165,7 +165,7 @@ class IslamicContentRepository {
                 id = "art_3",
                 category = "Learn",
                 title = "The Etiquette and Merits of Reading the Holy Qur'an",
-                subtitle = "How to approach the Word of Allah with reverence, reflection (tadabbur), and beautification of voice.",
+                summary = "How to approach the Word of Allah with reverence, reflection (tadabbur), and beautification of voice.",
                 content = "The Qur'an was revealed as a healing, guidance, and illumination for human hearts. " +
                         "The Prophet ﷺ remarked: 'The best among you are those who learn the Qur'an and teach it.' " +
                         "When reciting, sit in a state of cleanliness, contemplate the meanings of the verses, and listen attentively when it is recited.",
@@ -175,7 +175,7 @@ class IslamicContentRepository {
                 id = "art_4",
                 category = "Life & Community",
                 title = "Sunnah of Compassion: Neighborly Relations in Islam",
-                subtitle = "The profound emphasis placed by the Prophet ﷺ on caring for neighbors regardless of their background.",
+                summary = "The profound emphasis placed by the Prophet ﷺ on caring for neighbors regardless of their background.",
                 content = "Jibril (Gabriel) AS continuously exhorted the Prophet ﷺ regarding the rights of the neighbor until he thought neighbors might be granted inheritance rights. " +
                         "Being a good neighbor means sharing food, maintaining peaceful speech, visiting them during illness, and shielding them from any discomfort or harm.",
                 readTimeMinutes = 4
@@ -184,7 +184,7 @@ class IslamicContentRepository {
                 id = "art_5",
                 category = "Learn",
                 title = "Virtues of Dhikr (Remembrance of Allah)",
-                subtitle = "How consistent tasbeeh and remembrance bring tranquillity to anxious hearts.",
+                summary = "How consistent tasbeeh and remembrance bring tranquillity to anxious hearts.",
                 content = "Allah says in the Holy Qur'an: 'Verily, in the remembrance of Allah do hearts find rest' (13:28). " +
                         "Dhikr acts as polish for the soul, shields against spiritual heedlessness, and builds a constant consciousness of the Divine in everyday modern life.",
                 readTimeMinutes = 3

@@ -26,7 +26,7 @@ internal class UserProfileListener(
     override fun onDataChange(snapshot: DataSnapshot) {
         if (snapshot.exists()) {
             // Missing fields fall back to defaults: uid to the listener's own uid, appVersion to
-            // "1.0", timestamps to 0L and other strings to "". deviceBrand is read from the
+            // "1.0", timestamps to 0L and other strings to "". manufacturer is read from the
             // "manufacturer" key.
             val profile = UserProfile(
                 uid = snapshot.child("uid").getValue(String::class.java) ?: uid,
@@ -35,7 +35,7 @@ internal class UserProfileListener(
                 photoUrl = snapshot.child("photoUrl").getValue(String::class.java) ?: "",
                 ipAddress = snapshot.child("ipAddress").getValue(String::class.java) ?: "",
                 deviceModel = snapshot.child("deviceModel").getValue(String::class.java) ?: "",
-                deviceBrand = snapshot.child("manufacturer").getValue(String::class.java) ?: "",
+                manufacturer = snapshot.child("manufacturer").getValue(String::class.java) ?: "",
                 androidVersion = snapshot.child("androidVersion").getValue(String::class.java) ?: "",
                 appVersion = snapshot.child("appVersion").getValue(String::class.java) ?: "1.0",
                 lastLoginAt = snapshot.child("lastLoginAt").getValue(Long::class.java) ?: 0L,

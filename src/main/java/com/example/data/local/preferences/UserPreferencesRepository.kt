@@ -76,7 +76,7 @@ class UserPreferencesRepository(private val context: Context) {
         val showTransText = preferences[PreferencesKeys.SHOW_TRANSLATION] ?: true
 
         UserPreferences(
-            hasCompletedOnboarding = onboarding,
+            isOnboardingCompleted = onboarding,
             isFirstLaunchNoticeDismissed = firstLaunch,
             selectedLanguage = language,
             selectedTheme = theme,

@@ -28,7 +28,7 @@ class DuasViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // This runs until the view model is cleared. Each emission replaces both bookmark
             // fields in one copy, so they stay in step.
-            duaRepo.getBookmarksFlow().collect { bookmarks ->
+            duaRepo.bookmarksFlow.collect { bookmarks ->
                 val bookmarkSet = bookmarks.map { it.referenceId }.toSet()
                 _uiState.value = _uiState.value.copy(
                     bookmarkedIds = bookmarkSet,

@@ -49,7 +49,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // Load today's hadith on the IO dispatcher
         viewModelScope.launch(Dispatchers.IO) {
             cachedHadith = hadithRepo.getHadithOfTheDay()
-            _uiState.value = _uiState.value.copy(hadith = cachedHadith)
+            _uiState.value = _uiState.value.copy(hadithOfTheDay = cachedHadith)
         }
 
         // Recalculate the schedule whenever preferences change
@@ -77,7 +77,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // was created.
             val todayDate = LocalDate.now().toString()
             database.tasbeehDao().getTodayTotalCount(todayDate).collect { count ->
-                _uiState.value = _uiState.value.copy(tasbeehCount = count ?: 0)
+                _uiState.value = _uiState.value.copy(todayTasbeehCount = count ?: 0)
             }
         }
     }
@@ -96,9 +96,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             date = today,
             latitude = prefs.latitude,
             longitude = prefs.longitude,
-            calcMethod = prefs.calculationMethod,
+            calculationMethod = prefs.calculationMethod,
             asrMethod = prefs.asrMethod,
-            enabledNotifications = notificationMap
+            notificationPreferences = notificationMap
         )
         // Stored before emitting, so the countdown loop picks up the new schedule on its next
         // tick.
@@ -106,7 +106,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         _uiState.value = _uiState.value.copy(
             schedule = schedule,
             cityName = prefs.cityName,
-            palette = prefs.selectedPalette
+            selectedPalette = prefs.selectedPalette
         )
     }
 
@@ -175,19 +175,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     fun detectLocation() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, message = null)
-            // isLoading is cleared on both success and failure.
+            _uiState.value = _uiState.value.copy(isDetectingLocation = true, locationMessage = null)
+            // isDetectingLocation is cleared on both success and failure.
             val result = LocationHelper.detectAndSaveLocation(getApplication(), userPrefsRepo)
             result.onSuccess { info ->
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
+                    isDetectingLocation = false,
                     cityName = info.cityName,
-                    message = "Location updated: ${info.cityName}"
+                    locationMessage = "Location updated: ${info.cityName}"
                 )
             }.onFailure {
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    message = "Unable to get GPS location. Please check permissions."
+                    isDetectingLocation = false,
+                    locationMessage = "Unable to get GPS location. Please check permissions."
                 )
             }
         }
@@ -198,11 +198,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             userPrefsRepo.setSelectedPalette(palette)
             // Persisting the palette also makes the preferences flow emit, which recalculates the
             // schedule.
-            _uiState.value = _uiState.value.copy(palette = palette)
+            _uiState.value = _uiState.value.copy(selectedPalette = palette)
         }
     }
 
     fun clearLocationMessage() {
-        _uiState.value = _uiState.value.copy(message = null)
+        _uiState.value = _uiState.value.copy(locationMessage = null)
     }
 }

@@ -2,7 +2,7 @@ package com.example.ui.screens.onboarding
 
 import androidx.compose.runtime.MutableState
 
-private class CitySelectAction(
+internal class CitySelectAction(
     private val city: CityOption,
     private val selectedCity: MutableState<String>,
     private val customCityInput: MutableState<String>,

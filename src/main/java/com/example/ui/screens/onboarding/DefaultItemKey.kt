@@ -3,6 +3,6 @@ package com.example.ui.screens.onboarding
 /**
  * Returns null for every item, so the grid keys items by position.
  */
-private object DefaultItemKey : (Any?) -> Any? {
+internal object DefaultItemKey : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? = null
 }

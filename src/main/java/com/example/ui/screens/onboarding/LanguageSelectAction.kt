@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the language code, not the option itself, into shared state.
  */
-private class LanguageSelectAction(
+internal class LanguageSelectAction(
     private val lang: LanguageOption,
     private val selectedLanguage: MutableState<String>,
 ) : () -> Unit {

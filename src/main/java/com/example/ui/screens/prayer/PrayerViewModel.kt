@@ -72,11 +72,11 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
             val schedule = _uiState.value.schedule
             // !current means the flag was just turned on. Only that case schedules an alarm here.
             if (schedule != null && !current) {
-                // The cached schedule can still carry notify = false until the collector
+                // The cached schedule can still carry isNotificationEnabled = false until the collector
                 // recalculates, so the copy forces it on. Times come from the selected date, not
                 // necessarily today.
                 schedule.prayers.find { it.name == prayerName }?.let { pt ->
-                    PrayerAlarmScheduler.schedulePrayerAlarm(getApplication(), pt.copy(notify = true), _uiState.value.selectedDate)
+                    PrayerAlarmScheduler.schedulePrayerAlarm(getApplication(), pt.copy(isNotificationEnabled = true), _uiState.value.selectedDate)
                 }
             }
         }
@@ -111,15 +111,15 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
             val date = LocalDate.of(today.year, today.monthValue, day)
             PrayerCalculationEngine.calculateSchedule(
                 date = date,
-                lat = prefs.latitude,
-                lon = prefs.longitude,
-                method = prefs.calculationMethod,
+                latitude = prefs.latitude,
+                longitude = prefs.longitude,
+                calculationMethod = prefs.calculationMethod,
                 asrMethod = prefs.asrMethod
             )
         }
         
         _uiState.value = _uiState.value.copy(
-            monthlySchedules = list,
+            monthlySchedule = list,
             showMonthlyDialog = true
         )
     }
@@ -144,9 +144,9 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
         
         val schedule = PrayerCalculationEngine.calculateSchedule(
             date = date,
-            lat = prefs.latitude,
-            lon = prefs.longitude,
-            method = prefs.calculationMethod,
+            latitude = prefs.latitude,
+            longitude = prefs.longitude,
+            calculationMethod = prefs.calculationMethod,
             asrMethod = prefs.asrMethod,
             notificationPreferences = notifications
         )

@@ -30,7 +30,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The full list matches the initial empty query.
      */
-    private val _uiState = MutableStateFlow(QuranUiState(filtered = quranRepo.getAllSurahs()))
+    private val _uiState = MutableStateFlow(QuranUiState(filteredSurahs = quranRepo.getAllSurahs()))
     val uiState: StateFlow<QuranUiState> = _uiState.asStateFlow()
 
     private var mediaPlayer: MediaPlayer? = null
@@ -38,9 +38,9 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
     init {
         // Observe bookmarks continuously
         viewModelScope.launch {
-            quranRepo.getBookmarksFlow().collect { bookmarks ->
+            quranRepo.bookmarksFlow.collect { bookmarks ->
                 val ids = bookmarks.map { it.referenceId }.toSet()
-                _uiState.value = _uiState.value.copy(bookmarkedAyahIds = ids, bookmarks = bookmarks)
+                _uiState.value = _uiState.value.copy(bookmarkedAyahIds = ids, bookmarksList = bookmarks)
             }
         }
     }
@@ -61,22 +61,22 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
         // The raw query is stored so the field shows exactly what was typed.
-        _uiState.value = _uiState.value.copy(query = query, filtered = filtered)
+        _uiState.value = _uiState.value.copy(searchQuery = query, filteredSurahs = filtered)
     }
 
     fun selectSurah(number: Int) {
         stopAudio()
         // Clear current selection immediately and show the loading state
-        _uiState.value = _uiState.value.copy(currentSurah = null, isLoading = true, playingAyahNumber = null, isAudioPlaying = false)
+        _uiState.value = _uiState.value.copy(currentSurah = null, isLoadingSurah = true, playingAyahNumber = null, isAudioPlaying = false)
         viewModelScope.launch {
             val surah = quranRepo.getSurah(number)
-            _uiState.value = _uiState.value.copy(currentSurah = surah, isLoading = false, playingAyahNumber = null, isAudioPlaying = false)
+            _uiState.value = _uiState.value.copy(currentSurah = surah, isLoadingSurah = false, playingAyahNumber = null, isAudioPlaying = false)
         }
     }
 
     fun clearSelectedSurah() {
         stopAudio()
-        _uiState.value = _uiState.value.copy(currentSurah = null, isLoading = false, playingAyahNumber = null, isAudioPlaying = false)
+        _uiState.value = _uiState.value.copy(currentSurah = null, isLoadingSurah = false, playingAyahNumber = null, isAudioPlaying = false)
     }
 
     fun setActiveTab(tab: Int) {
@@ -117,7 +117,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
 
         // This runs after stopAudio, which clears playingAyahNumber. The ayah is marked as
         // buffering, not playing, until prepared.
-        _uiState.value = _uiState.value.copy(playingAyahNumber = ayah.numberInSurah, isAudioPlaying = false, isBuffering = true)
+        _uiState.value = _uiState.value.copy(playingAyahNumber = ayah.numberInSurah, isAudioPlaying = false, isAudioBuffering = true)
 
         try {
             mediaPlayer = MediaPlayer().apply {
@@ -130,15 +130,15 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
                 setDataSource(ayah.audioUrl)
                 setOnPreparedListener { mp ->
                     mp.start()
-                    _uiState.value = _uiState.value.copy(isAudioPlaying = true, isBuffering = false)
+                    _uiState.value = _uiState.value.copy(isAudioPlaying = true, isAudioBuffering = false)
                 }
                 setOnCompletionListener {
-                    _uiState.value = _uiState.value.copy(playingAyahNumber = null, isBuffering = false, isAudioPlaying = false)
+                    _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
                 }
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 setOnErrorListener { _, _, _ ->
-                    _uiState.value = _uiState.value.copy(playingAyahNumber = null, isBuffering = false, isAudioPlaying = false)
+                    _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
                     true
                 }
                 // Preparing asynchronously keeps network buffering off the calling thread.
@@ -148,7 +148,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
         } catch (_: Exception) {
             // setDataSource and the setters can throw. The UI is reset so no ayah stays stuck as
             // buffering.
-            _uiState.value = _uiState.value.copy(playingAyahNumber = null, isBuffering = false, isAudioPlaying = false)
+            _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
         }
     }
 
@@ -161,7 +161,7 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
             // This always runs, even when stop or release throws, so the player reference and the
             // playing state are both cleared.
             mediaPlayer = null
-            _uiState.value = _uiState.value.copy(playingAyahNumber = null, isBuffering = false, isAudioPlaying = false)
+            _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
         }
     }
 

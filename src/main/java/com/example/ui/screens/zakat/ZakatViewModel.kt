@@ -20,23 +20,23 @@ class ZakatViewModel : ViewModel() {
      * Values are stored exactly as given. Nothing in this class clamps negatives, NaN or infinity.
      */
     fun updateCash(value: Double) {
-        _calculation.value = _calculation.value.copy(cash = value)
+        _calculation.value = _calculation.value.copy(cashOnHandAndBank = value)
     }
 
     fun updateGold24k(grams: Double) {
-        _calculation.value = _calculation.value.copy(gold24k = grams)
+        _calculation.value = _calculation.value.copy(gold24kGrams = grams)
     }
 
     fun updateGold22k(grams: Double) {
-        _calculation.value = _calculation.value.copy(gold22k = grams)
+        _calculation.value = _calculation.value.copy(gold22kGrams = grams)
     }
 
     fun updateSilver(grams: Double) {
-        _calculation.value = _calculation.value.copy(silver = grams)
+        _calculation.value = _calculation.value.copy(silverGrams = grams)
     }
 
     fun updateInvestments(value: Double) {
-        _calculation.value = _calculation.value.copy(investments = value)
+        _calculation.value = _calculation.value.copy(investmentsAndShares = value)
     }
 
     fun updateBusinessInventory(value: Double) {
@@ -44,19 +44,19 @@ class ZakatViewModel : ViewModel() {
     }
 
     fun updateMoneyOwed(value: Double) {
-        _calculation.value = _calculation.value.copy(moneyOwed = value)
+        _calculation.value = _calculation.value.copy(moneyOwedToYou = value)
     }
 
     fun updateDebts(value: Double) {
-        _calculation.value = _calculation.value.copy(debts = value)
+        _calculation.value = _calculation.value.copy(debtsAndLiabilities = value)
     }
 
     fun toggleNisabStandard(useSilver: Boolean) {
-        _calculation.value = _calculation.value.copy(useSilver = useSilver)
+        _calculation.value = _calculation.value.copy(useSilverNisab = useSilver)
     }
 
     /**
-     * Restores the ZakatCalculation defaults, which also resets the useSilver choice.
+     * Restores the ZakatCalculation defaults, which also resets the useSilverNisab choice.
      */
     fun reset() {
         _calculation.value = ZakatCalculation()

@@ -1,0 +1,83 @@
+package com.example.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.MenuBook
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.testTag
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.example.ui.navigation.Screen
+import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.zakat.ZakatScreen
+
+/**
+ * The bottom bar's destinations, in order; it shows only while one of them is on top.
+ */
+private val bottomBarItems: List<Pair<Screen, ImageVector>> = listOf(
+    Screen.Home to Icons.Filled.Home,
+    Screen.Prayer to Icons.Filled.Schedule,
+    Screen.Quran to Icons.Filled.MenuBook,
+    Screen.More to Icons.Filled.Menu
+)
+
+/**
+ * One NavHost over the routes of [Screen]; each route shows its screen with its own view model.
+ */
+@Composable
+fun MyImanApp(navController: NavHostController = rememberNavController()) {
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = backStackEntry?.destination?.route
+    val navigate: (String) -> Unit = { navController.navigate(it) }
+    val back: () -> Unit = { navController.popBackStack() }
+    Scaffold(
+        bottomBar = {
+            if (bottomBarItems.any { it.first.route == currentRoute }) {
+                NavigationBar {
+                    bottomBarItems.forEach { (screen, icon) ->
+                        NavigationBarItem(
+                            selected = currentRoute == screen.route,
+                            onClick = {
+                                // One copy of each tab: going to a tab pops back to the start
+                                // destination and keeps the tab's state.
+                                navController.navigate(screen.route) {
+                                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                    launchSingleTop = true
+                                    restoreState = true
+                                }
+                            },
+                            icon = { Icon(icon, contentDescription = null) },
+                            label = { Text(screen.title) },
+                            modifier = Modifier.testTag("nav_${screen.route}")
+                        )
+                    }
+                }
+            }
+        }
+    ) { padding ->
+        NavHost(
+            navController = navController,
+            startDestination = Screen.More.route,
+            modifier = Modifier.padding(padding)
+        ) {
+            composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
+            composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.example
+
+import android.app.Application
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.example.data.local.AppDatabase
+import com.example.data.local.preferences.UserPreferencesRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/**
+ * The DataStore and the database are process singletons that outlive a test under Robolectric:
+ * clear both, then store onboarding as done unless [onboarded] is false.
+ */
+fun resetAppState(onboarded: Boolean = true) = runBlocking {
+    val prefs = UserPreferencesRepository(app)
+    prefs.resetToDefaults()
+    if (onboarded) prefs.setOnboardingCompleted(true)
+    withContext(Dispatchers.IO) { AppDatabase.getInstance(app).clearAllTables() }
+}
+
+/** Starts MainActivity as the launcher does. */
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** Opens a route the way a user does: the bottom bar's More, then the link titled [title]. */
+fun ComposeTestRule.openFromMore(title: String) {
+    onNodeWithTag("nav_more").performClick()
+    onNode(hasText(title)).performScrollTo().performClick()
+    waitForIdle()
+}
