@@ -6,7 +6,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.AppDatabase
@@ -34,6 +34,7 @@ fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainAc
 /** Opens a route the way a user does: the bottom bar's More, then the link titled [title]. */
 fun ComposeTestRule.openFromMore(title: String) {
     onNodeWithTag("nav_more").performClick()
-    onNode(hasText(title)).performScrollTo().performClick()
+    onNodeWithTag("more_list").performScrollToNode(hasText(title))
+    onNode(hasText(title)).performClick()
     waitForIdle()
 }

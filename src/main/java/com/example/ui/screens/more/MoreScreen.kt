@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.foundation.layout.padding
 import com.example.ui.navigation.Screen
 
@@ -25,7 +26,7 @@ private val moreLinks: List<Screen> = listOf(
 @Composable
 fun MoreScreen(onNavigate: (String) -> Unit) {
     Scaffold(topBar = { TopAppBar(title = { Text(Screen.More.title) }) }) { padding ->
-        LazyColumn(modifier = Modifier.padding(padding)) {
+        LazyColumn(modifier = Modifier.padding(padding).testTag("more_list")) {
             items(moreLinks) { screen ->
                 ListItem(
                     headlineContent = { Text(screen.title) },
