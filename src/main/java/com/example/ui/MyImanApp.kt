@@ -24,7 +24,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.duas.DuasScreen
+import com.example.ui.screens.hadith.HadithScreen
 import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.names.NamesOfAllahScreen
+import com.example.ui.screens.tasbeeh.TasbeehScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -78,6 +82,10 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
         ) {
             composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.NamesOfAllah.route) { NamesOfAllahScreen(onBack = back) }
+            composable(Screen.Tasbeeh.route) { TasbeehScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Duas.route) { DuasScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Hadith.route) { HadithScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
