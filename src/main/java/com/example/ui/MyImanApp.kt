@@ -27,6 +27,11 @@ import com.example.ui.navigation.Screen
 import com.example.ui.screens.auth.AuthScreen
 import com.example.ui.screens.more.MoreScreen
 import com.example.ui.screens.quran.QuranScreen
+import com.example.ui.screens.duas.DuasScreen
+import com.example.ui.screens.hadith.HadithScreen
+import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.names.NamesOfAllahScreen
+import com.example.ui.screens.tasbeeh.TasbeehScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -82,6 +87,10 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Quran.route) { QuranScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Auth.route) { AuthScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.NamesOfAllah.route) { NamesOfAllahScreen(onBack = back) }
+            composable(Screen.Tasbeeh.route) { TasbeehScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Duas.route) { DuasScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Hadith.route) { HadithScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
