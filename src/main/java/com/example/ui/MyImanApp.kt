@@ -24,7 +24,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.calendar.CalendarScreen
 import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.qibla.QiblaScreen
+import com.example.ui.screens.ramadan.RamadanScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -78,6 +81,9 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
         ) {
             composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Calendar.route) { CalendarScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Qibla.route) { QiblaScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Ramadan.route) { RamadanScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
