@@ -33,7 +33,7 @@ class CalendarQiblaRamadanTest {
 
     @Before fun setUp() = resetAppState()
 
-    /** J6: Hijri->Gregorian (with the view model's fallback for an unparseable day) and back. */
+    /** J6: Hijri->Gregorian (with the view model's fallback for an unparseable year) and back. */
     @Test fun calendarConvertsBothWays() {
         launchApp().use {
             rule.openFromMore("Hijri Calendar")
