@@ -32,6 +32,10 @@ import com.example.ui.screens.hadith.HadithScreen
 import com.example.ui.screens.more.MoreScreen
 import com.example.ui.screens.names.NamesOfAllahScreen
 import com.example.ui.screens.tasbeeh.TasbeehScreen
+import com.example.ui.screens.calendar.CalendarScreen
+import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.qibla.QiblaScreen
+import com.example.ui.screens.ramadan.RamadanScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -91,6 +95,9 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
             composable(Screen.Tasbeeh.route) { TasbeehScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Duas.route) { DuasScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Hadith.route) { HadithScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Calendar.route) { CalendarScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Qibla.route) { QiblaScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Ramadan.route) { RamadanScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
