@@ -24,7 +24,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.donate.DonateScreen
 import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.settings.SettingsScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -78,6 +80,8 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
         ) {
             composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Settings.route) { SettingsScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Donate.route) { DonateScreen(onBack = back) }
         }
     }
 }
