@@ -42,7 +42,9 @@ class SettingsMoreSupportTest {
     @Before
     fun setUp() = resetAppState()
 
-    private val prefs get() = runBlocking { UserPreferencesRepository(app).userPreferencesFlow.first() }
+    /** The stored preferences, read after idling: a DataStore edit runs its transform on the main thread. */
+    private val prefs
+        get() = rule.waitForIdle().let { runBlocking { UserPreferencesRepository(app).userPreferencesFlow.first() } }
 
     /** Scrolls Settings to the node with [text] and returns it. */
     private fun setting(text: String) =
@@ -87,7 +89,6 @@ class SettingsMoreSupportTest {
             rule.onNodeWithTag("settings_list").performScrollToNode(hasTestTag("settings_notify_Fajr"))
             val fajr = rule.onNodeWithTag("settings_notify_Fajr")
             fajr.assertIsOn().performClick()
-            rule.waitForIdle()
             rule.waitUntil(5_000) { !prefs.notifyFajr }
             fajr.assertIsOff()
             // Needs the Prayer screen (issue 4) in MyImanApp.
@@ -103,7 +104,6 @@ class SettingsMoreSupportTest {
         launchApp().use {
             rule.openFromMore("Settings")
             setting("Reset to defaults").performClick()
-            rule.waitForIdle()
             rule.waitUntil(5_000) { !prefs.isOnboardingCompleted }
             // Needs MyImanApp's move to onboarding when the flag turns false (issue 3).
             rule.waitUntil(5_000) { rule.onAllNodesWithTag("onboarding_screen").fetchSemanticsNodes().isNotEmpty() }
