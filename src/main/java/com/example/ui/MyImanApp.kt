@@ -36,6 +36,9 @@ import com.example.ui.screens.calendar.CalendarScreen
 import com.example.ui.screens.more.MoreScreen
 import com.example.ui.screens.qibla.QiblaScreen
 import com.example.ui.screens.ramadan.RamadanScreen
+import com.example.ui.screens.donate.DonateScreen
+import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.settings.SettingsScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -98,6 +101,8 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
             composable(Screen.Calendar.route) { CalendarScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Qibla.route) { QiblaScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Ramadan.route) { RamadanScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Settings.route) { SettingsScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Donate.route) { DonateScreen(onBack = back) }
         }
     }
 }
