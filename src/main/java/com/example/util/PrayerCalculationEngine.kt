@@ -275,7 +275,7 @@ object PrayerCalculationEngine {
 
     private fun asrAngleHours(lat: Double, decl: Double, dhuhrHour: Double, shadowFactor: Double): Double {
         // Compute Asr shadow angle
-        val angle = -Math.toDegrees(atan(1.0 / (shadowFactor + tan(Math.toRadians(abs(lat - decl))))))
+        val angle = Math.toDegrees(atan(1.0 / (shadowFactor + tan(Math.toRadians(abs(lat - decl))))))
         
         val angleRad = Math.toRadians(angle)
         val latRad = Math.toRadians(lat)
