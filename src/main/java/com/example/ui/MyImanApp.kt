@@ -25,6 +25,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.example.ui.navigation.Screen
 import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.prayer.PrayerScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -78,6 +79,7 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
         ) {
             composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
+            composable(Screen.Prayer.route) { PrayerScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
