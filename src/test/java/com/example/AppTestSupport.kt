@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.AppDatabase
@@ -18,10 +19,13 @@ import kotlinx.coroutines.withContext
 val app: Application get() = ApplicationProvider.getApplicationContext()
 
 /**
- * The DataStore and the database are process singletons that outlive a test under Robolectric:
- * clear both, then store onboarding as done unless [onboarded] is false.
+ * The DataStore, the database and AndroidViewModelFactory's cached Application are process
+ * singletons that outlive a test under Robolectric: forget the Application (else view models reach
+ * an earlier test's system services), clear the stores, then store onboarding as done unless
+ * [onboarded] is false.
  */
 fun resetAppState(onboarded: Boolean = true) = runBlocking {
+    AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     val prefs = UserPreferencesRepository(app)
     prefs.resetToDefaults()
     if (onboarded) prefs.setOnboardingCompleted(true)

@@ -39,6 +39,7 @@ import com.example.ui.screens.ramadan.RamadanScreen
 import com.example.ui.screens.donate.DonateScreen
 import com.example.ui.screens.more.MoreScreen
 import com.example.ui.screens.settings.SettingsScreen
+import com.example.ui.screens.prayer.PrayerScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -103,6 +104,7 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
             composable(Screen.Ramadan.route) { RamadanScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Settings.route) { SettingsScreen(viewModel = viewModel(), onBack = back) }
             composable(Screen.Donate.route) { DonateScreen(onBack = back) }
+            composable(Screen.Prayer.route) { PrayerScreen(viewModel = viewModel(), onBack = back) }
         }
     }
 }
