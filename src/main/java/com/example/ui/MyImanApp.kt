@@ -12,9 +12,12 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -23,8 +26,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.example.data.local.preferences.UserPreferencesRepository
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.home.HomeScreen
 import com.example.ui.screens.more.MoreScreen
+import com.example.ui.screens.onboarding.OnboardingScreen
 import com.example.ui.screens.zakat.ZakatScreen
 
 /**
@@ -39,9 +45,13 @@ private val bottomBarItems: List<Pair<Screen, ImageVector>> = listOf(
 
 /**
  * One NavHost over the routes of [Screen]; each route shows its screen with its own view model.
+ * The NavHost is built once the stored preferences have loaded; it starts on Onboarding while
+ * onboarding is not completed and on Home once it is.
  */
 @Composable
 fun MyImanApp(navController: NavHostController = rememberNavController()) {
+    val context = LocalContext.current
+    val prefs by remember { UserPreferencesRepository(context).userPreferencesFlow }.collectAsState(initial = null)
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     val navigate: (String) -> Unit = { navController.navigate(it) }
@@ -71,11 +81,17 @@ fun MyImanApp(navController: NavHostController = rememberNavController()) {
             }
         }
     ) { padding ->
+        val onboarded = prefs?.isOnboardingCompleted ?: return@Scaffold
+        // A changed start destination makes a new graph, and setting it clears the back stack:
+        // finishing onboarding leaves Home alone on it, and a flag cleared later (Settings' reset)
+        // returns to Onboarding alone.
         NavHost(
             navController = navController,
-            startDestination = Screen.More.route,
+            startDestination = if (onboarded) Screen.Home.route else Screen.Onboarding.route,
             modifier = Modifier.padding(padding)
         ) {
+            composable(Screen.Onboarding.route) { OnboardingScreen() }
+            composable(Screen.Home.route) { HomeScreen(viewModel = viewModel(), onNavigate = navigate) }
             composable(Screen.More.route) { MoreScreen(onNavigate = navigate) }
             composable(Screen.Zakat.route) { ZakatScreen(viewModel = viewModel(), onBack = back) }
         }

@@ -1,0 +1,162 @@
+package com.example
+
+import android.Manifest
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import com.example.data.local.preferences.UserPreferences
+import com.example.data.local.preferences.UserPreferencesRepository
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** The geocoder's answer for any place: Cairo. */
+@Implements(Geocoder::class)
+class CairoGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.US).apply { locality = "Cairo" })
+}
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingAndHomeTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val repo = UserPreferencesRepository(app)
+
+    @Before
+    fun setUp() = resetAppState(onboarded = false)
+
+    private fun prefs() = runBlocking { repo.userPreferencesFlow.first() }
+
+    /** View models write on the main looper, which only runs while the rule idles. */
+    private fun waitForPrefs(check: UserPreferences.() -> Boolean) = rule.waitUntil(20_000) {
+        rule.waitForIdle()
+        prefs().check()
+    }
+
+    private fun waitFor(tag: String? = null, text: String? = null, count: Int = 1) = rule.waitUntil(20_000) {
+        (if (tag != null) rule.onAllNodesWithTag(tag) else rule.onAllNodesWithText(text!!))
+            .fetchSemanticsNodes().size == count
+    }
+
+    /** Steps through onboarding, picking [city] from the list and then typing [typed], if given. */
+    private fun onboard(city: String? = null, typed: String? = null) {
+        waitFor("onboarding_screen")
+        rule.onNodeWithTag("nav_home").assertDoesNotExist()
+        rule.onNodeWithText("Türkçe", substring = true).performClick()
+        rule.onNodeWithTag("onboarding_next").performClick()
+        city?.let { rule.onNodeWithText(it).performClick() }
+        typed?.let { rule.onNodeWithTag("custom_city").performTextInput(it) }
+        rule.onNodeWithTag("onboarding_next").performClick()
+        rule.onNodeWithText("Amiri").performClick()
+        rule.onNodeWithTag("onboarding_next").performClick()
+        waitFor("home_screen")
+    }
+
+    @Test
+    fun firstStartOnboardsWithListedCityAndLandsOnHomeAlone() {
+        launchApp().use { scenario ->
+            onboard(city = "Istanbul")
+            waitFor(text = "Istanbul")
+            rule.onNodeWithTag("home_list").performScrollToNode(hasTestTag("countdown"))
+            rule.onAllNodesWithTag("prayer_row").assertCountEquals(6)
+            with(prefs()) {
+                assertEquals(listOf(41.0082, 28.9784), listOf(latitude, longitude))
+                assertEquals(listOf("tr", "AMIRI", "Istanbul"), listOf(selectedLanguage, selectedFont, cityName))
+                assertTrue(isOnboardingCompleted)
+            }
+            // Onboarding is not left on the back stack: Back from Home leaves the app.
+            scenario.onActivity {
+                it.onBackPressedDispatcher.onBackPressed()
+                assertTrue(it.isFinishing)
+            }
+        }
+    }
+
+    @Test
+    fun noCityKeepsStoredOneAndTypedCityStoresNameOnly() {
+        runBlocking { repo.setLocation(1.5, 2.5, "Somewhere") }
+        launchApp().use {
+            onboard()
+            assertEquals("Somewhere", prefs().cityName)
+            // Clearing the stored flag (as Settings' reset does) returns to onboarding.
+            runBlocking { repo.setOnboardingCompleted(false) }
+            onboard(city = "Cairo", typed = "Springfield")
+            waitFor(text = "Springfield")
+            with(prefs()) { assertEquals(listOf(1.5, 2.5), listOf(latitude, longitude)) }
+        }
+    }
+
+    @Test
+    fun laterStartGoesHomeWhereNoticeClosesForGoodAndPaletteIsStored() {
+        resetAppState()
+        launchApp().use {
+            waitFor("home_screen")
+            rule.onNodeWithTag("nav_home").assertIsDisplayed()
+            rule.onNodeWithTag("notice_close").performClick()
+            waitForPrefs { isFirstLaunchNoticeDismissed }
+        }
+        launchApp().use {
+            waitFor("home_screen")
+            waitFor("notice_close", count = 0)
+            rule.onNodeWithTag("home_list").performScrollToNode(hasTestTag("palette_row"))
+            rule.onNodeWithTag("palette_row").performScrollToNode(hasText("Royal Sapphire"))
+            rule.onNodeWithText("Royal Sapphire").performClick()
+            waitForPrefs { selectedPalette == "SAPPHIRE" }
+        }
+    }
+
+    @Test
+    @Config(shadows = [CairoGeocoder::class])
+    fun detectLocationFailsWithoutALocationAndNamesTheCityWithOne() {
+        resetAppState()
+        // AndroidViewModelFactory keeps the first Application it is given in a static, which under
+        // Robolectric is an earlier test's; clear it so HomeViewModel gets this test's shadows.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        launchApp().use {
+            waitFor("home_screen")
+            rule.onNodeWithText("Detect location").performClick()
+            waitFor(text = "Unable to get GPS location. Please check permissions.")
+            rule.onNodeWithTag("location_message_close").performClick()
+            waitFor("location_message_close", count = 0)
+
+            val location = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 30.0444
+                longitude = 31.2357
+                time = System.currentTimeMillis()
+            }
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(location.provider, location)
+            rule.onNodeWithText("Detect location").performClick()
+            waitFor(text = "Location updated: Cairo")
+            assertEquals(30.0444, prefs().latitude, 1e-9)
+        }
+    }
+}
