@@ -54,7 +54,7 @@ class OnboardingAndHomeTest {
 
     private fun prefs() = runBlocking { repo.userPreferencesFlow.first() }
 
-    /** View models write on the main looper, which only runs while the rule idles. */
+    /** View model writes continue on the main looper, which runs only while the rule idles. */
     private fun waitForPrefs(check: UserPreferences.() -> Boolean) = rule.waitUntil(20_000) {
         rule.waitForIdle()
         prefs().check()
@@ -153,7 +153,7 @@ class OnboardingAndHomeTest {
                 longitude = 31.2357
                 time = System.currentTimeMillis()
             }
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(location.provider, location)
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
             rule.onNodeWithText("Detect location").performClick()
             waitFor(text = "Location updated: Cairo")
             assertEquals(30.0444, prefs().latitude, 1e-9)
