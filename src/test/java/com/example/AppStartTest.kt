@@ -28,13 +28,17 @@ class AppStartTest {
     @Before
     fun setUp() = resetAppState()
 
-    /** The README's start command: prints the first screen's text and saves a screenshot. */
+    /**
+     * The README's start command: a first start, as after installing, prints the first screen's
+     * text and saves a screenshot.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startShowsFirstScreen() {
+        resetAppState(onboarded = false)
         launchApp().use { scenario ->
             rule.waitForIdle()
-            rule.onNodeWithTag("nav_more").assertIsDisplayed()
+            rule.onNodeWithTag("onboarding_screen").assertIsDisplayed()
             val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
                 .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
             println("FIRST SCREEN:\n" + texts.joinToString("\n"))

@@ -91,7 +91,6 @@ class SettingsMoreSupportTest {
             fajr.assertIsOn().performClick()
             rule.waitUntil(5_000) { !prefs.notifyFajr }
             fajr.assertIsOff()
-            // Needs the Prayer screen (issue 4) in MyImanApp.
             rule.onNodeWithContentDescription("Back").performClick()
             rule.onNodeWithTag("nav_prayer").performClick()
             rule.waitForIdle()
@@ -105,7 +104,6 @@ class SettingsMoreSupportTest {
             rule.openFromMore("Settings")
             setting("Reset to defaults").performClick()
             rule.waitUntil(5_000) { !prefs.isOnboardingCompleted }
-            // Needs MyImanApp's move to onboarding when the flag turns false (issue 3).
             rule.waitUntil(5_000) { rule.onAllNodesWithTag("onboarding_screen").fetchSemanticsNodes().isNotEmpty() }
         }
     }
