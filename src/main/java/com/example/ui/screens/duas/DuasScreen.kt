@@ -64,18 +64,7 @@ fun DuasScreen(
         }
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            TabRow(selectedTabIndex = state.activeTab) {
-                Tab(
-                    selected = state.activeTab == 0,
-                    onClick = { viewModel.setActiveTab(0) },
-                    text = { Text("Categories") }
-                )
-                Tab(
-                    selected = state.activeTab == 1,
-                    onClick = { viewModel.setActiveTab(1) },
-                    text = { Text("Bookmarks") }
-                )
-            }
+            BookmarkTabs(state.activeTab, "Categories", viewModel::setActiveTab)
             LazyColumn(
                 modifier = Modifier.fillMaxSize().testTag("duas_list"),
                 contentPadding = PaddingValues(16.dp),
@@ -153,6 +142,15 @@ private fun DuaCard(dua: DuaItem, bookmarked: Boolean, onToggleBookmark: () -> U
                 Text("Benefit: ${dua.benefit}", style = MaterialTheme.typography.bodySmall)
             }
         }
+    }
+}
+
+/** The two tabs of a screen with bookmarks: [firstTitle] (index 0) and "Bookmarks" (index 1). */
+@Composable
+internal fun BookmarkTabs(activeTab: Int, firstTitle: String, onSelect: (Int) -> Unit) {
+    TabRow(selectedTabIndex = activeTab) {
+        Tab(selected = activeTab == 0, onClick = { onSelect(0) }, text = { Text(firstTitle) })
+        Tab(selected = activeTab == 1, onClick = { onSelect(1) }, text = { Text("Bookmarks") })
     }
 }
 

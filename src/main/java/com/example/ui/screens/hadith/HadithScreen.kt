@@ -20,8 +20,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -35,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.HadithItem
 import com.example.ui.screens.duas.BookmarkCard
+import com.example.ui.screens.duas.BookmarkTabs
 
 /**
  * Collections tab: the search field, then the hadith of the day and the collections, or the
@@ -64,18 +63,7 @@ fun HadithScreen(
         }
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            TabRow(selectedTabIndex = state.activeTab) {
-                Tab(
-                    selected = state.activeTab == 0,
-                    onClick = { viewModel.setActiveTab(0) },
-                    text = { Text("Collections") }
-                )
-                Tab(
-                    selected = state.activeTab == 1,
-                    onClick = { viewModel.setActiveTab(1) },
-                    text = { Text("Bookmarks") }
-                )
-            }
+            BookmarkTabs(state.activeTab, "Collections", viewModel::setActiveTab)
             LazyColumn(
                 modifier = Modifier.fillMaxSize().testTag("hadith_list"),
                 contentPadding = PaddingValues(16.dp),

@@ -29,8 +29,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -48,6 +46,7 @@ import com.example.data.local.preferences.UserPreferences
 import com.example.data.model.Ayah
 import com.example.data.model.Surah
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.duas.BookmarkTabs
 import com.example.ui.theme.getAppFontFamily
 import com.example.ui.theme.getArabicFontFamily
 
@@ -91,18 +90,7 @@ fun QuranScreen(
                 )
                 surah != null -> SurahReader(surah, state, prefs, viewModel)
                 else -> {
-                    TabRow(selectedTabIndex = state.activeTab) {
-                        Tab(
-                            selected = state.activeTab == 0,
-                            onClick = { viewModel.setActiveTab(0) },
-                            text = { Text("Surahs") }
-                        )
-                        Tab(
-                            selected = state.activeTab == 1,
-                            onClick = { viewModel.setActiveTab(1) },
-                            text = { Text("Bookmarks") }
-                        )
-                    }
+                    BookmarkTabs(state.activeTab, "Surahs", viewModel::setActiveTab)
                     if (state.activeTab == 0) SurahList(state, prefs, viewModel) else BookmarkList(state, prefs, viewModel)
                 }
             }
