@@ -47,7 +47,7 @@ class AccountTest {
     @Test
     fun signUpSignOutAndSignInThroughTheApp() {
         val email = "amina${System.nanoTime()}@example.com"
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Account & Cloud Sync")
             val start = System.currentTimeMillis()
             rule.waitUntil(5_000) { rule.onAllNodes(hasText("Detected IP: Detecting...")).fetchSemanticsNodes().isEmpty() }

@@ -36,7 +36,7 @@ class AppStartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startShowsFirstScreen() {
         resetAppState(onboarded = false)
-        launchApp().use { scenario ->
+        rule.launchApp().use { scenario ->
             rule.waitForIdle()
             rule.onNodeWithTag("onboarding_screen").assertIsDisplayed()
             val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
@@ -56,7 +56,7 @@ class AppStartTest {
 
     @Test
     fun zakatThroughTheApp() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Zakat Calculator")
             val content = rule.onNodeWithTag("zakat_screen_content")
             val cash = hasText("Cash & Bank Balances ($)")

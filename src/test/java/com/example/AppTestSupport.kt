@@ -3,8 +3,8 @@ package com.example
 import android.app.Application
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
@@ -32,8 +32,16 @@ fun resetAppState(onboarded: Boolean = true) = runBlocking {
     withContext(Dispatchers.IO) { AppDatabase.getInstance(app).clearAllTables() }
 }
 
-/** Starts MainActivity as the launcher does. */
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+/**
+ * Starts MainActivity as the launcher does and waits for its first screen, which MyImanApp shows
+ * only once the stored preferences have loaded (off the main thread, so idling alone may not).
+ */
+fun ComposeTestRule.launchApp(): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(MainActivity::class.java).also {
+        waitUntil(10_000) {
+            listOf("home_screen", "onboarding_screen").any { tag -> onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
 
 /** Opens a route the way a user does: the bottom bar's More, then the link titled [title]. */
 fun ComposeTestRule.openFromMore(title: String) {

@@ -35,7 +35,7 @@ class CalendarQiblaRamadanTest {
 
     /** J6: Hijri->Gregorian (with the view model's fallback for an unparseable year) and back. */
     @Test fun calendarConvertsBothWays() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Hijri Calendar")
             val list = rule.onNodeWithTag("calendar_list")
             list.performScrollToNode(hasText("Convert to Gregorian"))
@@ -65,7 +65,7 @@ class CalendarQiblaRamadanTest {
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val rotation = SensorBuilder.newBuilder().setType(Sensor.TYPE_ROTATION_VECTOR).build()
         sensors.addSensor(rotation)
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Qibla Compass")
             rule.onNodeWithText("Choose city").performScrollTo().performClick()
             rule.onNodeWithTag("qibla_cities").performScrollToNode(hasText("London"))
@@ -86,7 +86,7 @@ class CalendarQiblaRamadanTest {
     /** J9: suhoor/iftar equal today's Fajr/Maghrib; two fasts marked and one unmarked count 1. */
     @Test fun ramadanTimesAndFastTracker() {
         val prayers = PrayerCalculationEngine.calculateSchedule(LocalDate.now(), 21.4225, 39.8262).prayers
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Ramadan Hub")
             rule.onNodeWithTag("ramadan_suhoor").assertTextEquals(prayers.first { it.name == PrayerName.FAJR }.timeFormatted)
             rule.onNodeWithTag("ramadan_iftar").assertTextEquals(prayers.first { it.name == PrayerName.MAGHRIB }.timeFormatted)

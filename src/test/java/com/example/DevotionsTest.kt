@@ -34,7 +34,7 @@ class DevotionsTest {
 
     @Test
     fun tasbeehCountsResetsAndKeepsHistory() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Tasbeeh Counter")
             repeat(5) { rule.onNodeWithTag("tasbeeh_tap").performClick() }
             rule.onNodeWithText("Reset").performScrollTo().performClick()
@@ -60,7 +60,7 @@ class DevotionsTest {
 
     @Test
     fun duaBookmarkAndSearch() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Duas & Azkar")
             rule.onNodeWithText("Eating & Drinking").performClick()
             rule.onNodeWithText("Benefit: Prevents shaytan from sharing in the nourishment.").assertExists()
@@ -87,7 +87,7 @@ class DevotionsTest {
 
     @Test
     fun hadithCollectionSearchAndBookmark() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Hadith Collections")
             rule.onNodeWithText("Hadith of the Day").assertExists()
             rule.onNodeWithTag("hadith_list").performScrollToNode(hasText("Sahih Muslim"))
@@ -104,7 +104,7 @@ class DevotionsTest {
 
     @Test
     fun namesListEndsWithAsSaboor() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("99 Names of Allah")
             rule.onNodeWithTag("names_list").performScrollToNode(hasText("99. As-Saboor"))
             rule.onNodeWithText("The Most Patient").assertExists()

@@ -80,7 +80,7 @@ class OnboardingAndHomeTest {
 
     @Test
     fun firstStartOnboardsWithListedCityAndLandsOnHomeAlone() {
-        launchApp().use { scenario ->
+        rule.launchApp().use { scenario ->
             onboard(city = "Istanbul")
             waitFor(text = "Istanbul")
             rule.onNodeWithTag("home_list").performScrollToNode(hasTestTag("countdown"))
@@ -101,7 +101,7 @@ class OnboardingAndHomeTest {
     @Test
     fun noCityKeepsStoredOneAndTypedCityStoresNameOnly() {
         runBlocking { repo.setLocation(1.5, 2.5, "Somewhere") }
-        launchApp().use {
+        rule.launchApp().use {
             onboard()
             assertEquals("Somewhere", prefs().cityName)
             // Clearing the stored flag (as Settings' reset does) returns to onboarding.
@@ -115,13 +115,13 @@ class OnboardingAndHomeTest {
     @Test
     fun laterStartGoesHomeWhereNoticeClosesForGoodAndPaletteIsStored() {
         resetAppState()
-        launchApp().use {
+        rule.launchApp().use {
             waitFor("home_screen")
             rule.onNodeWithTag("nav_home").assertIsDisplayed()
             rule.onNodeWithTag("notice_close").performClick()
             waitForPrefs { isFirstLaunchNoticeDismissed }
         }
-        launchApp().use {
+        rule.launchApp().use {
             waitFor("home_screen")
             waitFor("notice_close", count = 0)
             rule.onNodeWithTag("home_list").performScrollToNode(hasTestTag("palette_row"))
@@ -136,7 +136,7 @@ class OnboardingAndHomeTest {
     fun detectLocationFailsWithoutALocationAndNamesTheCityWithOne() {
         resetAppState()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        launchApp().use {
+        rule.launchApp().use {
             waitFor("home_screen")
             rule.onNodeWithText("Detect location").performClick()
             waitFor(text = "Unable to get GPS location. Please check permissions.")

@@ -48,7 +48,7 @@ class PrayerTest {
 
     @Test
     fun daysMonthMethodAndNotificationThroughTheApp() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.onNodeWithTag("nav_prayer").performClick()
             rule.waitUntil(5_000) { rule.onAllNodes(hasTestTag("time_Fajr"), true).fetchSemanticsNodes().isNotEmpty() }
             val today = LocalDate.now()

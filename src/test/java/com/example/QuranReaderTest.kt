@@ -50,7 +50,7 @@ class QuranReaderTest {
 
     @Test
     fun searchReadBookmarkAndToggleTranslation() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.onNodeWithTag("nav_quran").performClick()
             rule.search("fatiha")
             rule.onNodeWithText("Al-Fatihah").assertExists()
@@ -101,7 +101,7 @@ class QuranReaderTest {
             DataSource.toDataSource("https://cdn.islamic.network/quran/audio/128/ar.alafasy/1.mp3"),
             ShadowMediaPlayer.MediaInfo(60_000, 500)
         )
-        launchApp().use {
+        rule.launchApp().use {
             rule.onNodeWithTag("nav_quran").performClick()
             rule.search("fatiha")
             rule.openSurah("Al-Fatihah")

@@ -66,7 +66,7 @@ class SettingsMoreSupportTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun darkThemeAndPaletteRecolourTheScreen() {
-        launchApp().use { scenario ->
+        rule.launchApp().use { scenario ->
             rule.openFromMore("Settings")
             val bar = rule.onNodeWithTag("settings_top_bar")
             val darkBackground = darkDarkGreen.toArgb()
@@ -84,7 +84,7 @@ class SettingsMoreSupportTest {
 
     @Test
     fun fajrOffInSettingsShowsOffOnPrayerScreen() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Settings")
             rule.onNodeWithTag("settings_list").performScrollToNode(hasTestTag("settings_notify_Fajr"))
             val fajr = rule.onNodeWithTag("settings_notify_Fajr")
@@ -100,7 +100,7 @@ class SettingsMoreSupportTest {
 
     @Test
     fun resetToDefaultsLandsOnOnboarding() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.openFromMore("Settings")
             setting("Reset to defaults").performClick()
             rule.waitUntil(5_000) { !prefs.isOnboardingCompleted }
@@ -110,7 +110,7 @@ class SettingsMoreSupportTest {
 
     @Test
     fun learnShowsItsTwoArticlesAndSupportThanks() {
-        launchApp().use {
+        rule.launchApp().use {
             rule.onNodeWithTag("nav_more").performClick()
             rule.onNodeWithText("Learn").performScrollTo().performClick()
             val learn = IslamicContentRepository.ALL_ARTICLES.filter { it.category == "Learn" }
