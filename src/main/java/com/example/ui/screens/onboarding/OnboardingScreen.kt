@@ -33,9 +33,9 @@ import com.example.ui.theme.getArabicFontFamily
 import kotlinx.coroutines.launch
 
 /**
- * The languages offered on the first run; "en" is preselected.
+ * The languages offered on the first run and in Settings; "en" is preselected.
  */
-private val languages = listOf(
+internal val languageOptions = listOf(
     LanguageOption("en", "English", "English", "🇬🇧"),
     LanguageOption("ar", "العربية", "Arabic", "🇸🇦"),
     LanguageOption("ur", "اردو", "Urdu", "🇵🇰"),
@@ -59,9 +59,10 @@ private val cities = listOf(
 )
 
 /**
- * The Quran fonts; the ids are the keys getArabicFontFamily knows, UTHMANI preselected.
+ * The Quran fonts, also offered in Settings; the ids are the keys getArabicFontFamily knows,
+ * UTHMANI preselected.
  */
-private val fonts = listOf(
+internal val fontOptions = listOf(
     FontOption("UTHMANI", "Uthmani", "Madinah Mushaf style", "بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ"),
     FontOption("AMIRI", "Amiri", "Classic Naskh", "بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ"),
     FontOption("INDOPAK", "IndoPak", "South Asian script", "بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ"),
@@ -94,8 +95,8 @@ fun OnboardingScreen() {
         Text(stepTitles[step.intValue], style = MaterialTheme.typography.titleMedium)
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             when (step.intValue) {
-                0 -> ChoiceGrid(languages, 2, { _, _ -> GridItemSpan(1) }) { index ->
-                    val lang = languages[index]
+                0 -> ChoiceGrid(languageOptions, 2, { _, _ -> GridItemSpan(1) }) { index ->
+                    val lang = languageOptions[index]
                     ChoiceCard(selectedLanguage.value == lang.code, LanguageSelectAction(lang, selectedLanguage)) {
                         Text("${lang.flag} ${lang.nativeName}")
                         Text(lang.englishName, style = MaterialTheme.typography.bodySmall)
@@ -121,8 +122,8 @@ fun OnboardingScreen() {
                         }
                     }
                 }
-                else -> ChoiceGrid(fonts, 1, { scope, _ -> GridItemSpan(scope.maxLineSpan) }) { index ->
-                    val font = fonts[index]
+                else -> ChoiceGrid(fontOptions, 1, { scope, _ -> GridItemSpan(scope.maxLineSpan) }) { index ->
+                    val font = fontOptions[index]
                     ChoiceCard(selectedFont.value == font.id, { selectedFont.value = font.id }) {
                         Text(font.name)
                         Text(font.subtitle, style = MaterialTheme.typography.bodySmall)

@@ -34,24 +34,21 @@ import androidx.compose.ui.unit.dp
 import com.example.data.local.preferences.UserPreferences
 import com.example.data.model.PrayerName
 import com.example.ui.navigation.Screen
+import com.example.ui.screens.onboarding.fontOptions
+import com.example.ui.screens.onboarding.languageOptions
 import com.example.ui.screens.prayer.ComposableSingletons
 import com.example.ui.theme.AppPalette
 import kotlin.math.roundToInt
 
 /** Stored value to label, in the order each choice lists them. */
-private val languages = listOf(
-    "en" to "English", "ar" to "العربية", "ur" to "اردو",
-    "id" to "Bahasa Indonesia", "tr" to "Türkçe", "fr" to "Français"
-)
+private val languages = languageOptions.map { it.code to it.nativeName }
 private val themes = listOf("LIGHT" to "Light", "DARK" to "Dark", "SYSTEM" to "System")
 private val calculationMethods = listOf(
     "MWL" to "Muslim World League", "ISNA" to "ISNA (North America)", "EGYPT" to "Egyptian Authority",
     "MAKKAH" to "Umm al-Qura (Makkah)", "KARACHI" to "Karachi", "TEHRAN" to "Tehran"
 )
 private val asrMethods = listOf("STANDARD" to "Standard (Shafi'i)", "HANAFI" to "Hanafi")
-private val quranFonts = listOf(
-    "UTHMANI" to "Uthmani", "AMIRI" to "Amiri", "INDOPAK" to "IndoPak", "SYSTEM" to "System"
-)
+private val quranFonts = fontOptions.map { it.id to it.name }
 private val appFontFamilies = listOf("SERIF" to "Serif", "SANS" to "Sans")
 
 /** The stored notification flag of [prayer]. */
