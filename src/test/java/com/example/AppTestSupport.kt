@@ -34,11 +34,13 @@ fun resetAppState(onboarded: Boolean = true) = runBlocking {
 
 /**
  * Starts MainActivity as the launcher does and waits for its first screen, which MyImanApp shows
- * only once the stored preferences have loaded (off the main thread, so idling alone may not).
+ * only once the stored preferences have loaded off the main thread.
  */
 fun ComposeTestRule.launchApp(): ActivityScenario<MainActivity> =
     ActivityScenario.launch(MainActivity::class.java).also {
+        // The main looper runs only while the rule idles, so each check idles it first.
         waitUntil(10_000) {
+            waitForIdle()
             listOf("home_screen", "onboarding_screen").any { tag -> onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
         }
     }
