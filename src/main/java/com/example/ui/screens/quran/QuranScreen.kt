@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material.icons.filled.PlayArrow
@@ -49,6 +48,7 @@ import com.example.ui.navigation.Screen
 import com.example.ui.screens.duas.BookmarkTabs
 import com.example.ui.theme.getAppFontFamily
 import com.example.ui.theme.getArabicFontFamily
+import com.example.ui.screens.prayer.ComposableSingletons
 
 /**
  * With no surah open: the Surahs tab (search and list) or the Bookmarks tab. With a surah open or
@@ -75,10 +75,9 @@ fun QuranScreen(
                 navigationIcon = {
                     IconButton(
                         onClick = { if (reading) viewModel.clearSelectedSurah() else onBack() },
-                        modifier = Modifier.testTag("quran_back")
-                    ) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
+                        modifier = Modifier.testTag("quran_back"),
+                        content = ComposableSingletons.backIcon
+                    )
                 }
             )
         }
