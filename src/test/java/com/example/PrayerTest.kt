@@ -90,10 +90,19 @@ class PrayerTest {
             val sunrise = PrayerCalculationEngine.calculateSchedule(tomorrow, 21.4225, 39.8262).prayers[1].time
             assertEquals(LocalDateTime.of(tomorrow, sunrise).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
 
-            // The alarm goes off: the manifest's receiver posts a notification naming the prayer.
+            // Sunrise switched off again before its alarm goes off: the alarm posts nothing.
+            rule.onNodeWithTag("notify_Sunrise").performClick()
+            rule.waitUntil(5_000) { runCatching { rule.onNodeWithTag("notify_Sunrise").assertIsOff() }.isSuccess }
             alarms.fireAlarm(alarm)
             rule.waitForIdle()
             val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+
+            // Switched on, the alarm goes off: the manifest's receiver posts a notification naming the prayer.
+            rule.onNodeWithTag("notify_Sunrise").performClick()
+            rule.waitUntil(5_000) { rule.waitForIdle(); alarms.scheduledAlarms.isNotEmpty() }
+            alarms.fireAlarm(alarms.scheduledAlarms.single())
+            rule.waitForIdle()
             assertNotNull(notifications.getNotificationChannel("prayer_times"))
             val posted = shadowOf(notifications).allNotifications.single()
             assertEquals("Sunrise time", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

@@ -7,13 +7,23 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.example.data.local.preferences.UserPreferencesRepository
+import com.example.data.local.preferences.notifies
+import com.example.data.model.PrayerName
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /**
- * Posts the notification for a prayer alarm set by PrayerAlarmScheduler.
+ * Posts the notification for a prayer alarm set by PrayerAlarmScheduler, while that prayer's
+ * stored notification switch is on.
  */
 class PrayerAlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val prayer = intent.getStringExtra(PrayerAlarmScheduler.EXTRA_PRAYER_NAME) ?: return
+        // A prayer whose stored switch is off posts nothing, even if its alarm was set earlier.
+        val prefs = runBlocking { UserPreferencesRepository(context).userPreferencesFlow.first() }
+        val name = PrayerName.entries.find { it.displayName == prayer }
+        if (name != null && !prefs.notifies(name)) return
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(

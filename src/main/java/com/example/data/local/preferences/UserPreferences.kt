@@ -1,5 +1,7 @@
 package com.example.data.local.preferences
 
+import com.example.data.model.PrayerName
+
 /**
  * Every field has a default, so UserPreferences() is the first-run state. The getters below are
  * not constructor properties, so equals and copy skip them.
@@ -47,4 +49,14 @@ data class UserPreferences(
     val asrNotification: Boolean get() = notifyAsr
     val maghribNotification: Boolean get() = notifyMaghrib
     val ishaNotification: Boolean get() = notifyIsha
+}
+
+/** The stored notification flag of [prayer]. */
+fun UserPreferences.notifies(prayer: PrayerName): Boolean = when (prayer) {
+    PrayerName.FAJR -> notifyFajr
+    PrayerName.SUNRISE -> notifySunrise
+    PrayerName.DHUHR -> notifyDhuhr
+    PrayerName.ASR -> notifyAsr
+    PrayerName.MAGHRIB -> notifyMaghrib
+    PrayerName.ISHA -> notifyIsha
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import com.example.data.local.preferences.UserPreferences
+import com.example.data.local.preferences.notifies
 import com.example.data.model.PrayerName
 import com.example.ui.navigation.Screen
 import com.example.ui.screens.onboarding.fontOptions
@@ -50,16 +50,6 @@ private val calculationMethods = listOf(
 private val asrMethods = listOf("STANDARD" to "Standard (Shafi'i)", "HANAFI" to "Hanafi")
 private val quranFonts = fontOptions.map { it.id to it.name }
 private val appFontFamilies = listOf("SERIF" to "Serif", "SANS" to "Sans")
-
-/** The stored notification flag of [prayer]. */
-private fun UserPreferences.notifies(prayer: PrayerName): Boolean = when (prayer) {
-    PrayerName.FAJR -> notifyFajr
-    PrayerName.SUNRISE -> notifySunrise
-    PrayerName.DHUHR -> notifyDhuhr
-    PrayerName.ASR -> notifyAsr
-    PrayerName.MAGHRIB -> notifyMaghrib
-    PrayerName.ISHA -> notifyIsha
-}
 
 /**
  * Every control shows the stored preference and writes a change through [SettingsViewModel]; the
