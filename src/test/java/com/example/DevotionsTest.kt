@@ -55,6 +55,16 @@ class DevotionsTest {
             rule.onNodeWithTag("tasbeeh_history_button").performClick()
             waitForTagCount("tasbeeh_log", 1)
             rule.onNodeWithText("SubhanAllah: 33 / 33", substring = true).assertExists()
+            rule.onNodeWithText("Close").performClick()
+
+            // Each tap counts once: the 34th is saved at Reset, and 5 more when another preset is chosen.
+            rule.onNodeWithTag("tasbeeh_tap").performClick()
+            rule.onNodeWithText("Reset").performScrollTo().performClick()
+            waitForText("Today's total: 34")
+            repeat(5) { rule.onNodeWithTag("tasbeeh_tap").performClick() }
+            rule.onNodeWithText("Presets").performScrollTo().performClick()
+            rule.onNodeWithText("Allahu Akbar").performClick()
+            waitForText("Today's total: 39")
         }
     }
 

@@ -22,6 +22,9 @@ class TasbeehViewModel(application: Application) : AndroidViewModel(application)
         val PRESETS: List<DhikrPreset> = DEFAULT_DHIKR_PRESETS
     }
 
+    /** Taps of the current count already saved in a log, so that each tap is saved once. */
+    private var savedCount = 0
+
     init {
         // Collect all saved logs
         viewModelScope.launch {
@@ -46,31 +49,32 @@ class TasbeehViewModel(application: Application) : AndroidViewModel(application)
         val nextCount = state.currentCount + 1
         _uiState.value = state.copy(currentCount = nextCount)
 
-        // Every tap at or past the target saves a log of targetCount, and the count itself keeps
+        // The round is saved once, when the count reaches the target; the count itself keeps
         // rising.
-        if (nextCount >= state.targetCount && state.targetCount > 0) {
-            // Automatically save when the target is reached
-            saveLog(state.targetCount)
+        if (nextCount >= state.targetCount && state.targetCount > 0 && savedCount == 0) {
+            saveLog(nextCount)
         }
     }
 
     fun reset() {
         val state = _uiState.value
-        if (state.currentCount > 0) {
-            // Partial counts are logged before resetting, and a zero count saves nothing.
-            saveLog(state.currentCount)
+        if (state.currentCount > savedCount) {
+            // Taps not saved yet are logged before resetting, and none saves nothing.
+            saveLog(state.currentCount - savedCount)
         }
+        savedCount = 0
         _uiState.value = state.copy(currentCount = 0)
     }
 
     fun selectPreset(preset: DhikrPreset) {
         val state = _uiState.value
-        // Save current progress first if any
-        if (state.currentCount > 0) {
+        // Save the taps not saved yet first, if any
+        if (state.currentCount > savedCount) {
             // This must run before the state change, because saveLog reads the current preset and
             // target from uiState.
-            saveLog(state.currentCount)
+            saveLog(state.currentCount - savedCount)
         }
+        savedCount = 0
         _uiState.value = state.copy(
             currentCount = 0,
             selectedDhikr = preset,
@@ -98,10 +102,11 @@ class TasbeehViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Preset and target come from the state at call time, and the insert runs asynchronously in
-     * viewModelScope.
+     * Preset and target come from the state at call time, the count is added to savedCount, and
+     * the insert runs asynchronously in viewModelScope.
      */
     private fun saveLog(count: Int) {
+        savedCount += count
         val state = _uiState.value
         // dateKey uses LocalDate's ISO yyyy-MM-dd text, matching the key passed to
         // getTodayTotalCount.
