@@ -20,6 +20,7 @@ import com.example.ui.MyImanApp
 import com.example.ui.theme.AppPalette
 import com.example.ui.theme.MyApplicationTheme
 import com.example.util.LocationHelper
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 object ComposableSingletonsMainActivity {
@@ -47,12 +48,12 @@ object ComposableSingletonsMainActivity {
             rememberLauncherForActivityResult(
                 contract = ActivityResultContracts.RequestMultiplePermissions(),
                 onResult = {
-                    val fineGranted = it[Manifest.permission.ACCESS_FINE_LOCATION] == true
-                    val coarseGranted = it[Manifest.permission.ACCESS_COARSE_LOCATION] == true
-                    if(fineGranted || coarseGranted){
-                        // The result callback cannot suspend, so detection runs in the
-                        // composition's scope and is cancelled if this content leaves composition.
-                        coroutineScope.launch {
+                    // The result callback cannot suspend, so detection runs in the composition's
+                    // scope and is cancelled if this content leaves composition. Location may have
+                    // been granted before this request (only notifications asked for), so the
+                    // helper's own permission check decides, not the result map.
+                    coroutineScope.launch {
+                        if (userPrefsRepo.userPreferencesFlow.first().isAutoLocation) {
                             LocationHelper.detectAndSaveLocation(context, userPrefsRepo)
                         }
                     }
@@ -64,22 +65,19 @@ object ComposableSingletonsMainActivity {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionsToRequest.add(Manifest.permission.POST_NOTIFICATIONS)
             }
-            // Only missing permissions are requested. If location is already granted and only
-            // notifications are missing, the result map has no location entries, so the callback
-            // does not detect the location.
+            // Only missing permissions are requested.
             val permissionsNotGranted = permissionsToRequest.filter { perm ->
                 ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED
             }
-            // After a request, detection is left to the callback, which ignores isAutoLocation.
-            // Coarse alone is enough there.
+            // After a request, detection is left to the callback. Either way it follows the stored
+            // auto-location setting, read from the store rather than prefs, which may not be loaded
+            // yet. Coarse alone is enough.
             if (permissionsNotGranted.isNotEmpty()) {
                 permissionLauncher.launch(permissionsNotGranted.toTypedArray())
-            } else if (prefs?.isAutoLocation != false) {
+            } else if (userPrefsRepo.userPreferencesFlow.first().isAutoLocation) {
                 LocationHelper.detectAndSaveLocation(context, userPrefsRepo)
             }
         }
-
-        // With permissions already granted, the location is only detected again while auto-location is enabled (or preferences are not loaded yet).
 
         MyApplicationTheme(
             darkTheme = isDark,

@@ -1,6 +1,7 @@
 package com.example
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -143,15 +144,52 @@ class OnboardingAndHomeTest {
             rule.onNodeWithTag("location_message_close").performClick()
             waitFor("location_message_close", count = 0)
 
-            val location = Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 30.0444
-                longitude = 31.2357
-                time = System.currentTimeMillis()
-            }
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+            simulateCairo()
             rule.onNodeWithText("Detect location").performClick()
             waitFor(text = "Location updated: Cairo")
             assertEquals(30.0444, prefs().latitude, 1e-9)
+        }
+    }
+
+    private fun simulateCairo() = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 30.0444
+            longitude = 31.2357
+            time = System.currentTimeMillis()
+        }
+    )
+
+    @Test
+    @Config(shadows = [CairoGeocoder::class])
+    fun startDetectsTheLocationOnlyWhileStoredAutoLocationIsOn() {
+        resetAppState()
+        runBlocking {
+            repo.setAutoLocation(false)
+            repo.setLocation(1.5, 2.5, "Somewhere")
+        }
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        simulateCairo()
+        rule.launchApp().use {
+            waitFor(text = "Somewhere")
+            // Detection, had it started, runs off the main thread and is done well within a second.
+            repeat(10) { Thread.sleep(100); rule.waitForIdle() }
+            assertEquals("Somewhere", prefs().cityName)
+        }
+        runBlocking { repo.setAutoLocation(true) }
+        rule.launchApp().use { waitForPrefs { cityName == "Cairo" } }
+
+        // Location granted before, only notifications asked for: answering the request detects.
+        runBlocking { repo.setLocation(1.5, 2.5, "Somewhere") }
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        rule.launchApp().use { scenario ->
+            scenario.onActivity {
+                val request = shadowOf(it).lastRequestedPermission
+                assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+                @Suppress("DEPRECATION") it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            }
+            waitForPrefs { cityName == "Cairo" }
         }
     }
 }
