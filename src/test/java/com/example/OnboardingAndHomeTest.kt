@@ -6,6 +6,9 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasTestTag
@@ -20,7 +23,14 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.data.local.preferences.UserPreferences
 import com.example.data.local.preferences.UserPreferencesRepository
+import com.example.util.PrayerCalculationEngine
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -159,6 +169,15 @@ class OnboardingAndHomeTest {
         }
     )
 
+    private fun countdown() = rule.onNodeWithTag("countdown", true).fetchSemanticsNode().config[SemanticsProperties.Text]
+
+    /** Lets Home's once-a-second countdown tick, on the main looper's clock, until [done]. */
+    private fun tickUntil(done: () -> Boolean) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rule.waitForIdle()
+        done()
+    }
+
     @Test
     @Config(shadows = [CairoGeocoder::class])
     fun startDetectsTheLocationOnlyWhileStoredAutoLocationIsOn() {
@@ -190,6 +209,53 @@ class OnboardingAndHomeTest {
                 @Suppress("DEPRECATION") it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             }
             waitForPrefs { cityName == "Cairo" }
+        }
+    }
+
+    /**
+     * Sets the default zone so that it is about [hour] o'clock now, stores the longitude that puts
+     * today's prayer [index] at now plus [fromNow] (prayer times move 4 minutes a degree) and
+     * returns that time.
+     */
+    private fun placePrayer(hour: Int, index: Int, fromNow: Duration): LocalTime {
+        val offset = Math.floorMod(hour - OffsetDateTime.now(ZoneOffset.UTC).hour + 12, 24) - 12
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)))
+        val target = LocalTime.now().plus(fromNow)
+        var longitude = 15.0 * offset
+        repeat(3) {
+            val time = PrayerCalculationEngine.calculateSchedule(LocalDate.now(), 21.4225, longitude).prayers[index].time
+            longitude += Duration.between(target, time).seconds / 240.0
+        }
+        runBlocking { repo.setLocation(21.4225, longitude, "Testville") }
+        return target
+    }
+
+    @Test
+    fun homeMovesOnOncePrayerPassesAndMeasuresProgressAfterIshaFromTodaysIsha() {
+        resetAppState()
+        val zone = TimeZone.getDefault()
+        try {
+            val dhuhr = placePrayer(12, 2, Duration.ofSeconds(12))
+            rule.launchApp().use {
+                waitFor(text = "Testville")
+                waitFor(text = "Next: Dhuhr")
+                Thread.sleep(Duration.between(LocalTime.now(), dhuhr).toMillis() + 500)
+                tickUntil { rule.onAllNodesWithText("Next: Asr").fetchSemanticsNodes().isNotEmpty() }
+            }
+
+            placePrayer(21, 5, Duration.ofHours(-1))
+            rule.launchApp().use {
+                waitFor(text = "Testville")
+                val first = countdown()
+                tickUntil { countdown() != first }
+                val times = PrayerCalculationEngine.calculateSchedule(LocalDate.now(), 21.4225, prefs().longitude).prayers
+                val window = Math.floorMod(times[0].time.toSecondOfDay() - times[5].time.toSecondOfDay(), 86_400)
+                val progress = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+                    .fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current
+                assertEquals(3600f / window, progress, 0.02f)
+            }
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }

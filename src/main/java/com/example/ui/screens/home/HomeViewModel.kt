@@ -15,7 +15,6 @@ import com.example.util.PrayerCalculationEngine
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.LocalTime
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -115,15 +114,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val sched = baseSchedule ?: return
         val next = sched.nextPrayer ?: return
         
-        val now = LocalTime.now()
-        val today = LocalDate.now()
-        
-        // If the next prayer's time is already behind the clock, it belongs to tomorrow. For
-        // example, after Isha with Fajr at 05:00, the target becomes tomorrow at 05:00.
-        val targetDateTime = if (now.isAfter(next.time)) {
-            LocalDateTime.of(today.plusDays(1), next.time)
+        // A next prayer already passed when the schedule was built is Fajr after Isha, which
+        // belongs to the day after the schedule's. For example, after Isha with Fajr at 05:00, the
+        // target becomes tomorrow at 05:00.
+        val targetDateTime = if (next.isPassed) {
+            LocalDateTime.of(sched.date.plusDays(1), next.time)
         } else {
-            LocalDateTime.of(today, next.time)
+            LocalDateTime.of(sched.date, next.time)
         }
         val currentDateTime = LocalDateTime.now()
         val diff = Duration.between(currentDateTime, targetDateTime)
@@ -149,11 +146,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val prevTime = sched.prayers[prevIdx].time
         
         // A previous index above the next one only happens when the next prayer is the first in
-        // the list, so the previous prayer fell on yesterday.
+        // the list, so the previous prayer (Isha) fell on the day before the target.
         val prevDateTime = if (prevIdx > sched.prayers.indexOf(next)) {
-            LocalDateTime.of(today.minusDays(1), prevTime)
+            LocalDateTime.of(targetDateTime.toLocalDate().minusDays(1), prevTime)
         } else {
-            LocalDateTime.of(today, prevTime)
+            LocalDateTime.of(targetDateTime.toLocalDate(), prevTime)
         }
 
         // Clamped to at least one second so the progress division never divides by zero when both
