@@ -70,8 +70,7 @@ object ComposableSingletonsMainActivity {
                 ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED
             }
             // After a request, detection is left to the callback. Either way it follows the stored
-            // auto-location setting, read from the store rather than prefs, which may not be loaded
-            // yet. Coarse alone is enough.
+            // auto-location setting, read from the store since prefs may not have loaded yet.
             if (permissionsNotGranted.isNotEmpty()) {
                 permissionLauncher.launch(permissionsNotGranted.toTypedArray())
             } else if (userPrefsRepo.userPreferencesFlow.first().isAutoLocation) {
