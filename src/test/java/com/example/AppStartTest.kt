@@ -4,9 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -72,6 +74,17 @@ class AppStartTest {
             content.performScrollToNode(hasText("Gold Standard (85g)"))
             rule.onNodeWithText("Gold Standard (85g)").performClick()
             rule.onNodeWithText("Your net wealth is currently below Nisab threshold ($6375).").assertExists()
+
+            // A rotation builds the screen again around the same view model: the field shows the
+            // amount that the totals still count.
+            it.recreate()
+            rule.waitUntil(10_000) {
+                rule.waitForIdle()
+                rule.onAllNodesWithTag("zakat_screen_content").fetchSemanticsNodes().isNotEmpty()
+            }
+            content.performScrollToNode(cash)
+            rule.onNode(cash).assert(hasText("100"))
+            content.performScrollToNode(hasText("Your net wealth is currently below Nisab threshold ($6375)."))
         }
     }
 }

@@ -46,6 +46,7 @@ import com.example.ui.theme.gold
 import com.example.ui.theme.goldLight
 import com.example.ui.theme.green
 import com.example.ui.theme.textMuted
+import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -58,15 +59,16 @@ fun ZakatScreen(
     val calc by viewModel.calculation.collectAsState()
     val currencyFormat = remember { NumberFormat.getCurrencyInstance(Locale.US) }
 
-    // Local states for controlled text inputs
-    var cashText by remember { mutableStateOf("") }
-    var gold24kText by remember { mutableStateOf("") }
-    var gold22kText by remember { mutableStateOf("") }
-    var silverText by remember { mutableStateOf("") }
-    var investmentsText by remember { mutableStateOf("") }
-    var inventoryText by remember { mutableStateOf("") }
-    var owedText by remember { mutableStateOf("") }
-    var debtsText by remember { mutableStateOf("") }
+    // Local states for controlled text inputs, started from the view model's values so the fields
+    // match the totals when the screen is built again, as after a rotation.
+    var cashText by remember { mutableStateOf(calc.cashOnHandAndBank.toInputText()) }
+    var gold24kText by remember { mutableStateOf(calc.gold24kGrams.toInputText()) }
+    var gold22kText by remember { mutableStateOf(calc.gold22kGrams.toInputText()) }
+    var silverText by remember { mutableStateOf(calc.silverGrams.toInputText()) }
+    var investmentsText by remember { mutableStateOf(calc.investmentsAndShares.toInputText()) }
+    var inventoryText by remember { mutableStateOf(calc.businessInventory.toInputText()) }
+    var owedText by remember { mutableStateOf(calc.moneyOwedToYou.toInputText()) }
+    var debtsText by remember { mutableStateOf(calc.debtsAndLiabilities.toInputText()) }
 
     Scaffold(
         topBar = {
@@ -395,4 +397,14 @@ fun ZakatScreen(
             }
         }
     }
+}
+
+/**
+ * An amount as its field shows it: empty for zero, else the number without trailing zeros, so
+ * 100.0 gives "100" and 1.0E7 gives "10000000".
+ */
+private fun Double.toInputText(): String = when {
+    this == 0.0 -> ""
+    isFinite() -> BigDecimal.valueOf(this).stripTrailingZeros().toPlainString()
+    else -> toString()
 }
