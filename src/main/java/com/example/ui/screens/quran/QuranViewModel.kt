@@ -120,7 +120,9 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
         _uiState.value = _uiState.value.copy(playingAyahNumber = ayah.numberInSurah, isAudioPlaying = false, isAudioBuffering = true)
 
         try {
-            mediaPlayer = MediaPlayer().apply {
+            // Held before it is set up, so the catch below can release it when setting up throws.
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -146,8 +148,10 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
                 prepareAsync()
             }
         } catch (_: Exception) {
-            // setDataSource and the setters can throw. The UI is reset so no ayah stays stuck as
-            // buffering.
+            // setDataSource and the setters can throw. The new player is released and the UI is
+            // reset so no ayah stays stuck as buffering.
+            mediaPlayer?.release()
+            mediaPlayer = null
             _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
         }
     }
@@ -155,11 +159,11 @@ class QuranViewModel(application: Application) : AndroidViewModel(application) {
     private fun stopAudio() {
         try {
             mediaPlayer?.stop()
-            mediaPlayer?.release()
         } catch (_: Exception) {
         } finally {
-            // This always runs, even when stop or release throws, so the player reference and the
-            // playing state are both cleared.
+            // This always runs, even when stop throws (a player in its error state), so the player
+            // is released and the reference and the playing state are both cleared.
+            mediaPlayer?.release()
             mediaPlayer = null
             _uiState.value = _uiState.value.copy(playingAyahNumber = null, isAudioBuffering = false, isAudioPlaying = false)
         }
