@@ -45,9 +45,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private var cachedHadith: HadithItem? = null
 
     init {
-        // Load today's hadith on the IO dispatcher
-        viewModelScope.launch(Dispatchers.IO) {
-            cachedHadith = hadithRepo.getHadithOfTheDay()
+        // Load today's hadith on the IO dispatcher. Every state update, here and below, runs on
+        // the main thread, so no update overwrites another.
+        viewModelScope.launch {
+            cachedHadith = withContext(Dispatchers.IO) { hadithRepo.getHadithOfTheDay() }
             _uiState.value = _uiState.value.copy(hadithOfTheDay = cachedHadith)
         }
 
@@ -56,9 +57,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // The Eagerly-started flow holds UserPreferences() first, so the first schedule is
             // built from defaults until stored values arrive.
             preferences.collect { prefs ->
-                withContext(Dispatchers.Default) {
-                    refreshBaseSchedule(prefs)
-                }
+                refreshBaseSchedule(prefs)
             }
         }
 
@@ -125,10 +124,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val currentDateTime = LocalDateTime.now()
         val diff = Duration.between(currentDateTime, targetDateTime)
         
-        // If next target has already passed but schedule hasn't been updated, re-calculate schedule in the background
+        // If next target has already passed but schedule hasn't been updated, re-calculate schedule
         val totalSec = diff.seconds
         if (totalSec < 0) {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch {
                 refreshBaseSchedule(preferences.value)
             }
             return
