@@ -22,7 +22,7 @@ import androidx.test.core.app.ActivityScenario
 import com.example.data.local.preferences.UserPreferencesRepository
 import com.example.data.repository.IslamicContentRepository
 import com.example.ui.theme.AppPalette
-import com.example.ui.theme.darkDarkGreen
+import com.example.ui.theme.DarkDarkGreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -69,7 +69,7 @@ class SettingsMoreSupportTest {
         rule.launchApp().use { scenario ->
             rule.openFromMore("Settings")
             val bar = rule.onNodeWithTag("settings_top_bar")
-            val darkBackground = darkDarkGreen.toArgb()
+            val darkBackground = DarkDarkGreen.toArgb()
             val sapphireBar = AppPalette.SAPPHIRE.containerDark.toArgb()
             assertNotEquals(darkBackground, scenario.colourAt(setting("Theme")))
             assertNotEquals(sapphireBar, scenario.colourAt(bar))

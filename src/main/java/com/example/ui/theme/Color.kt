@@ -5,10 +5,10 @@ import androidx.compose.ui.graphics.Color
 // ──────────────────────────────────────────────────
 // SHARED BASE COLORS (Dark-Green Foundation)
 // ──────────────────────────────────────────────────
-val darkDarkGreen = Color(0xFF04180F) // Deep dark green background
+val DarkDarkGreen = Color(0xFF04180F) // Deep dark green background
 val DarkDarkGreenBackground = Color(0xFF051D12) // Dark green background
-val darkDarkGreenSurface = Color(0xFF09291B) // Elevated card areas with depth
-val darkDarkGreenCard = Color(0xFF0E3825) // Surface / elevation color
+val DarkDarkGreenSurface = Color(0xFF09291B) // Elevated card areas with depth
+val DarkDarkGreenCard = Color(0xFF0E3825) // Surface / elevation color
 val DarkDarkGreenElevated = Color(0xFF144730)
 val LightGreen = Color(0xFF2ED587) // Bright mint green
 val LightGreenNeon = Color(0xFF34D399) // Vibrant active green color
@@ -25,7 +25,7 @@ val GlassDarkCard = Color(0xD90E3825)    // Semi-transparent dark green card (85
 /**
  * The first byte is alpha: 0x2B is 43/255, about 17%, over the LightGreenNeon RGB.
  */
-val glassDarkBorder = Color(0x2B34D399)
+val GlassDarkBorder = Color(0x2B34D399)
 /**
  * 0x33 is 51/255, a 20% white highlight.
  */
@@ -43,28 +43,28 @@ val GlassLightCard = Color(0xDBF0FDF4)
 /**
  * The same 17% alpha as GlassDarkBorder, here over LightGreenBright.
  */
-val glassLightBorder = Color(0x2B10B981)
+val GlassLightBorder = Color(0x2B10B981)
 /**
  * 0xF2 is 242/255, about 95%.
  */
 val GlassBottomBarLight = Color(0xF2FFFFFF)
 
-val gold = Color(0xFFF0B93E) // Luxurious premium Gold for accents
-val goldLight = Color(0xFFFDE68A)
-val green = Color(0xFF072417)
+val Gold = Color(0xFFF0B93E) // Luxurious premium Gold for accents
+val GoldLight = Color(0xFFFDE68A)
+val Green = Color(0xFF072417)
 val GreenMid = Color(0xFF10462E) // Stable professional green
 val GreenLight = Color(0xFF2ED587) // Light green
-val cream = Color(0xFFF4FAF6)
-val creamDark = Color(0xFFE8F5EE)
+val Cream = Color(0xFFF4FAF6)
+val CreamDark = Color(0xFFE8F5EE)
 
 /**
  * Same value as DarkDarkGreen, and DarkSurfaceCard matches DarkDarkGreenSurface.
  */
 val DarkSurface = Color(0xFF04180F)
 val DarkSurfaceCard = Color(0xFF09291B)
-val textPrimary = Color(0xFF051C12)
-val textMuted = Color(0xFF5B7869)
+val TextPrimary = Color(0xFF051C12)
+val TextMuted = Color(0xFF5B7869)
 
 // DARK THEME TEXT COLORS
-val darkTextPrimary = Color(0xFFF2FDF6)
-val darkTextMuted = Color(0xFF90B3A1)
+val DarkTextPrimary = Color(0xFFF2FDF6)
+val DarkTextMuted = Color(0xFF90B3A1)

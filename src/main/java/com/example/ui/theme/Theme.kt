@@ -23,16 +23,16 @@ private fun createDarkColorScheme(palette: AppPalette) = darkColorScheme(
     tertiary = palette.accentGold,
     onTertiary = palette.accentGold.contrastTextColor(),
     
-    background = darkDarkGreen,
-    onBackground = darkTextPrimary,
+    background = DarkDarkGreen,
+    onBackground = DarkTextPrimary,
     
-    surface = darkDarkGreenSurface,
-    onSurface = darkTextPrimary,
+    surface = DarkDarkGreenSurface,
+    onSurface = DarkTextPrimary,
     
-    surfaceVariant = darkDarkGreenCard,
-    onSurfaceVariant = darkTextMuted,
+    surfaceVariant = DarkDarkGreenCard,
+    onSurfaceVariant = DarkTextMuted,
     
-    outline = glassDarkBorder
+    outline = GlassDarkBorder
 )
 
 /**
@@ -50,16 +50,16 @@ private fun createLightColorScheme(palette: AppPalette) = lightColorScheme(
     tertiary = palette.accentGold,
     onTertiary = palette.accentGold.contrastTextColor(),
     
-    background = cream,
-    onBackground = textPrimary,
+    background = Cream,
+    onBackground = TextPrimary,
     
     surface = Color.White,
-    onSurface = textPrimary,
+    onSurface = TextPrimary,
     
-    surfaceVariant = creamDark,
-    onSurfaceVariant = textMuted,
+    surfaceVariant = CreamDark,
+    onSurfaceVariant = TextMuted,
     
-    outline = glassLightBorder
+    outline = GlassLightBorder
 )
 
 /**

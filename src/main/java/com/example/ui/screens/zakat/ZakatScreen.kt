@@ -42,10 +42,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.gold
-import com.example.ui.theme.goldLight
-import com.example.ui.theme.green
-import com.example.ui.theme.textMuted
+import com.example.ui.theme.Gold
+import com.example.ui.theme.GoldLight
+import com.example.ui.theme.Green
+import com.example.ui.theme.TextMuted
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
@@ -126,7 +126,7 @@ fun ZakatScreen(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(24.dp),
                     colors = CardDefaults.cardColors(
-                        containerColor = if (calc.isEligibleForZakat) green else MaterialTheme.colorScheme.surface
+                        containerColor = if (calc.isEligibleForZakat) Green else MaterialTheme.colorScheme.surface
                     ),
                     elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
                 ) {
@@ -137,7 +137,7 @@ fun ZakatScreen(
                         Text(
                             "TOTAL ZAKAT DUE (2.5%)",
                             style = MaterialTheme.typography.labelSmall.copy(
-                                color = if (calc.isEligibleForZakat) goldLight else textMuted,
+                                color = if (calc.isEligibleForZakat) GoldLight else TextMuted,
                                 fontWeight = FontWeight.Bold,
                                 letterSpacing = 1.2.sp
                             )
@@ -146,7 +146,7 @@ fun ZakatScreen(
                         Text(
                             text = currencyFormat.format(calc.zakatPayable),
                             style = MaterialTheme.typography.displaySmall.copy(
-                                color = if (calc.isEligibleForZakat) Color.White else green,
+                                color = if (calc.isEligibleForZakat) Color.White else Green,
                                 fontWeight = FontWeight.Bold
                             )
                         )
@@ -163,7 +163,7 @@ fun ZakatScreen(
                                 Text(
                                     "Net Wealth",
                                     style = MaterialTheme.typography.labelSmall.copy(
-                                        color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.8f) else textMuted
+                                        color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.8f) else TextMuted
                                     )
                                 )
                                 Text(
@@ -180,13 +180,13 @@ fun ZakatScreen(
                                 Text(
                                     "Nisab Threshold",
                                     style = MaterialTheme.typography.labelSmall.copy(
-                                        color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.8f) else textMuted
+                                        color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.8f) else TextMuted
                                     )
                                 )
                                 Text(
                                     text = currencyFormat.format(calc.nisabThreshold),
                                     style = MaterialTheme.typography.titleMedium.copy(
-                                        color = if (calc.isEligibleForZakat) goldLight else gold,
+                                        color = if (calc.isEligibleForZakat) GoldLight else Gold,
                                         fontWeight = FontWeight.Bold
                                     )
                                 )
@@ -202,7 +202,7 @@ fun ZakatScreen(
                                 "Your net wealth is currently below Nisab threshold ($${calc.nisabThreshold.toInt()})."
                             },
                             style = MaterialTheme.typography.labelSmall.copy(
-                                color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.9f) else textMuted
+                                color = if (calc.isEligibleForZakat) Color.White.copy(alpha = 0.9f) else TextMuted
                             )
                         )
                     }
@@ -257,7 +257,7 @@ fun ZakatScreen(
                         Text(
                             "Zakatable Assets",
                             style = MaterialTheme.typography.titleMedium.copy(
-                                color = green,
+                                color = Green,
                                 fontWeight = FontWeight.Bold
                             )
                         )
