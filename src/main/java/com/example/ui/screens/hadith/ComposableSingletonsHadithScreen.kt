@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable lambdas held as single shared instances, so every use passes the same object.
  */
-internal object ComposableSingletonsHadithScreenKt {
+internal object ComposableSingletonsHadithScreen {
     val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,

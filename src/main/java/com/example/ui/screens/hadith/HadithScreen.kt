@@ -56,7 +56,7 @@ fun HadithScreen(
                 navigationIcon = {
                     IconButton(
                         onClick = { if (collection != null) viewModel.selectCollection(null) else onBack() },
-                        content = ComposableSingletonsHadithScreenKt.backIcon
+                        content = ComposableSingletonsHadithScreen.backIcon
                     )
                 }
             )
@@ -77,13 +77,13 @@ fun HadithScreen(
                         OutlinedTextField(
                             value = state.searchQuery,
                             onValueChange = viewModel::onSearchQueryChanged,
-                            placeholder = ComposableSingletonsHadithScreenKt.searchPlaceholder,
-                            leadingIcon = ComposableSingletonsHadithScreenKt.searchIcon,
+                            placeholder = ComposableSingletonsHadithScreen.searchPlaceholder,
+                            leadingIcon = ComposableSingletonsHadithScreen.searchIcon,
                             trailingIcon = if (state.searchQuery.isNotEmpty()) {
                                 {
                                     IconButton(
                                         onClick = { viewModel.onSearchQueryChanged("") },
-                                        content = ComposableSingletonsHadithScreenKt.clearIcon
+                                        content = ComposableSingletonsHadithScreen.clearIcon
                                     )
                                 }
                             } else null,
