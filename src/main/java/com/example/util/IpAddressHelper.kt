@@ -120,11 +120,11 @@ object IpAddressHelper {
     }
 
     fun getDeviceModel(): String {
-        val manufacturer = android.os.Build.MANUFACTURER
+        val manufacturer = Build.MANUFACTURER
         val capitalizedManufacturer = manufacturer.replaceFirstChar {
             if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString()
         }
-        val model = android.os.Build.MODEL
+        val model = Build.MODEL
         // Avoids repeating the maker: "acme" with model "Acme X1" gives "Acme X1", and with "X1"
         // gives "Acme X1".
         return if (model.startsWith(manufacturer, ignoreCase = true)) {
@@ -135,8 +135,8 @@ object IpAddressHelper {
     }
 
     fun getAndroidVersion(): String {
-        val release = android.os.Build.VERSION.RELEASE
-        val sdk = android.os.Build.VERSION.SDK_INT
+        val release = Build.VERSION.RELEASE
+        val sdk = Build.VERSION.SDK_INT
         return "Android $release (API $sdk)"
     }
 

@@ -36,8 +36,7 @@ object PrayerCalculationEngine {
     )
 
     fun getParamsForMethod(method: String): CalculationParams {
-        val upperMethod = method.uppercase()
-        return when (upperMethod) {
+        return when (method.uppercase()) {
             "MWL" -> CalculationParams(18.0, 17.0)
             "ISNA" -> CalculationParams(15.0, 15.0)
             "EGYPT" -> CalculationParams(19.5, 17.5)
@@ -187,7 +186,7 @@ object PrayerCalculationEngine {
         }
         
         // Calculate countdown
-        var nextPrayerTime: PrayerTime? = prayerTimes.find { it.isNext } ?: prayerTimes.firstOrNull()
+        val nextPrayerTime: PrayerTime? = prayerTimes.find { it.isNext } ?: prayerTimes.firstOrNull()
         // Stays "--" with zero progress for any date other than today.
         var countdownString = "--"
         var progressVal = 0f

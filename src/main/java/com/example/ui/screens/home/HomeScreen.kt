@@ -42,7 +42,7 @@ import com.example.ui.theme.AppPalette
 import kotlinx.coroutines.launch
 
 // Small close icon tinted for primary-container surfaces
-internal val closeIconContent: @Composable () -> Unit = @Composable {
+internal val closeIconContent: @Composable () -> Unit = {
     // Tint is read from MaterialTheme where this is invoked, so it follows that call site's colour
     // scheme; 14dp keeps it small.
     Icon(

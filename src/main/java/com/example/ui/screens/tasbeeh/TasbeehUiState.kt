@@ -16,5 +16,5 @@ data class TasbeehUiState(
      * target gives 0.
      */
     val progress: Float
-        get() = if (targetCount > 0) (currentCount.toFloat() / targetCount.toFloat()).coerceIn(0f, 1f) else 0f
+        get() = if (targetCount > 0) (currentCount.toFloat() / targetCount).coerceIn(0f, 1f) else 0f
 }
