@@ -127,7 +127,7 @@ class DuaRepository(private val bookmarkDao: BookmarkDao) {
          * must stay unique, or one bookmark would mark every dua that shares the id. Each
          * categoryId must equal an id from getCategories for the dua to be listed under a
          * category. The list order is the order in which category and search results are shown.
-         * Entries that omit keypointBenefit rely on the default declared in DuaItem.
+         * Entries that omit benefit rely on the default declared in DuaItem.
          */
         val ALL_DUAS = listOf(
             // Morning & Evening Adhkar

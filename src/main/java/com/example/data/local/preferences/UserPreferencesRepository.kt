@@ -72,8 +72,8 @@ class UserPreferencesRepository(private val context: Context) {
         val fontSize = preferences[PreferencesKeys.QURAN_FONT_SIZE] ?: 22f
         val font = preferences[PreferencesKeys.SELECTED_FONT] ?: "UTHMANI"
         val appFontFamily = preferences[PreferencesKeys.APP_FONT_FAMILY] ?: "SERIF"
-        val showTrans = preferences[PreferencesKeys.SHOW_TRANSLITERATION] ?: true
-        val showTransText = preferences[PreferencesKeys.SHOW_TRANSLATION] ?: true
+        val showTransliteration = preferences[PreferencesKeys.SHOW_TRANSLITERATION] ?: true
+        val showTranslation = preferences[PreferencesKeys.SHOW_TRANSLATION] ?: true
 
         UserPreferences(
             isOnboardingCompleted = onboarding,
@@ -96,8 +96,8 @@ class UserPreferencesRepository(private val context: Context) {
             quranFontSize = fontSize,
             selectedFont = font,
             appFontFamily = appFontFamily,
-            showTransliteration = showTrans,
-            showTranslation = showTransText
+            showTransliteration = showTransliteration,
+            showTranslation = showTranslation
         )
     }
 
