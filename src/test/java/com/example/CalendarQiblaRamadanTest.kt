@@ -33,7 +33,7 @@ class CalendarQiblaRamadanTest {
 
     @Before fun setUp() = resetAppState()
 
-    /** J6: Hijri->Gregorian (with the view model's fallback for an unparseable year) and back. */
+    /** Hijri->Gregorian (with the view model's fallback for an unparseable year) and back. */
     @Test fun calendarConvertsBothWays() {
         rule.launchApp().use {
             rule.openFromMore("Hijri Calendar")
@@ -60,7 +60,7 @@ class CalendarQiblaRamadanTest {
         }
     }
 
-    /** J7: London's bearing, then a rotation-vector reading that faces it and one that does not. */
+    /** London's bearing, then a rotation-vector reading that faces it and one that does not. */
     @Test fun qiblaFacesBearingFromSensor() {
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val rotation = SensorBuilder.newBuilder().setType(Sensor.TYPE_ROTATION_VECTOR).build()
@@ -83,7 +83,7 @@ class CalendarQiblaRamadanTest {
         }
     }
 
-    /** J9: suhoor/iftar equal today's Fajr/Maghrib; two fasts marked and one unmarked count 1. */
+    /** Suhoor/iftar equal today's Fajr/Maghrib; two fasts marked and one unmarked count 1. */
     @Test fun ramadanTimesAndFastTracker() {
         val prayers = PrayerCalculationEngine.calculateSchedule(LocalDate.now(), 21.4225, 39.8262).prayers
         rule.launchApp().use {
